@@ -1,0 +1,196 @@
+/*
+ * The replacement backend of the app (the real one is not to be had): an HTTP server on 127.0.0.1 that
+ * answers the calls that URLS names, each at /api/<name>, from data.json and the state kept per user.
+ * Replies are {"Status": .., "Data": ..}; a token that this server did not issue gets Status 201.
+ * Run alone: mvn -q -pl stubs/server exec:java [-Dexec.args=PORT] (8080 by default).
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ReplacementServer {
+    private final Gson gson = new Gson();
+    private final JsonObject data;
+    private final HttpServer http;
+    /** token -> the user it was issued to */
+    private final Map<String, User> tokens = new ConcurrentHashMap<>();
+    /** user key (the user id, or the device id before a login) -> that user's state */
+    private final Map<String, User> users = new ConcurrentHashMap<>();
+
+    /** What the server keeps for one user. */
+    public static class User {
+        public final String key;
+        public boolean push = true;
+
+        User(String key) {
+            this.key = key;
+        }
+    }
+
+    /** One request: its query, its JSON body and the user that its token names (null if none). */
+    static class Call {
+        final Map<String, String> query = new HashMap<>();
+        JsonObject body = new JsonObject();
+        User user;
+
+        String param(String name) {
+            if (query.containsKey(name)) {
+                return query.get(name);
+            }
+            JsonElement value = body.get(name);
+            return value == null || value.isJsonNull() ? null : value.getAsString();
+        }
+    }
+
+    /** Ends a call with a Status other than 200. */
+    static class Refusal extends RuntimeException {
+        final int status;
+
+        Refusal(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    public ReplacementServer(int port) throws IOException {
+        try (InputStream in = ReplacementServer.class.getResourceAsStream("/data.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/api/", this::handle);
+        http.start();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The state kept for the user that the token was issued to, or null for a token not issued here. */
+    public User userOf(String token) {
+        return tokens.get(token);
+    }
+
+    public static void main(String[] args) throws IOException {
+        ReplacementServer server = new ReplacementServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Replacement server on http://127.0.0.1:" + server.port());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/api/".length());
+        Map<String, Object> reply = new HashMap<>();
+        int code = 200;
+        try {
+            Call call = new Call();
+            String query = exchange.getRequestURI().getRawQuery();
+            if (query != null) {
+                for (String pair : query.split("&")) {
+                    int eq = pair.indexOf('=');
+                    call.query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+            String body = read(exchange.getRequestBody());
+            if (!body.trim().isEmpty()) {
+                call.body = JsonParser.parseString(body).getAsJsonObject();
+            }
+            call.user = tokens.get(String.valueOf(call.query.get("token")));
+            Method route = ReplacementServer.class.getDeclaredMethod(name, Call.class);
+            if (call.user == null && !name.equals("getToken")) {
+                throw new Refusal(201, "token expired");
+            }
+            reply.put("Data", route.invoke(this, call));
+            reply.put("Status", 200);
+        } catch (NoSuchMethodException e) {
+            code = 404;
+            reply.put("Status", 404);
+        } catch (InvocationTargetException e) {
+            if (!(e.getCause() instanceof Refusal)) {
+                throw new IOException(e.getCause());
+            }
+            refuse(reply, (Refusal) e.getCause());
+        } catch (Refusal e) {
+            refuse(reply, e);
+        } catch (IllegalAccessException e) {
+            throw new IOException(e);
+        }
+        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void refuse(Map<String, Object> reply, Refusal refusal) {
+        reply.put("Status", refusal.status);
+        reply.put("ErrorMessage", refusal.getMessage());
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static boolean flag(Call call, String name) {
+        String value = call.param(name);
+        if (!"true".equals(value) && !"false".equals(value)) {
+            throw new Refusal(400, name + " must be true or false");
+        }
+        return Boolean.parseBoolean(value);
+    }
+
+    // ---- the calls, each named as the URLS method that builds its address ----
+
+    /** Body {"UserID": "" or the user id, "DeviceID": ..}: a new token for that user, or the device. */
+    Object getToken(Call call) {
+        String deviceID = call.param("DeviceID");
+        if (deviceID == null || deviceID.isEmpty()) {
+            throw new Refusal(400, "DeviceID is required");
+        }
+        String userID = call.param("UserID");
+        String key = userID == null || userID.isEmpty() ? "device:" + deviceID : userID;
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, users.computeIfAbsent(key, User::new));
+        Map<String, Object> result = new HashMap<>();
+        result.put("Token", token);
+        return result;
+    }
+
+    /** value: whether the user wants push messages. */
+    Object setPushMessage(Call call) {
+        call.user.push = flag(call, "value");
+        return true;
+    }
+
+    Object getAbout(Call call) {
+        return data.get("about").getAsString();
+    }
+}
