@@ -2,12 +2,18 @@ package com.alvenix.ui;
 
 import android.support.v4.app.FragmentActivity;
 
+import org.json.JSONException;
+
+import java.io.IOException;
+
 /**
  * The screens' base: each finds its views in initUI() and fills them in initValue().
  */
-public abstract class BaseActivity extends FragmentActivity {
+public class BaseActivity extends FragmentActivity {
 
-	public abstract void initUI();
+	public void initUI() {
+	}
 
-	public abstract void initValue();
+	public void initValue() throws IOException, JSONException {
+	}
 }

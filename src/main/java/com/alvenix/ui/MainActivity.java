@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalneno.luxurycars.R;
+import com.zalneno.luxurycars.ui.LoginActivity;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -533,7 +534,7 @@ public class MainActivity extends BaseActivity implements
 								ld.setValue(newCl.get(i).getValue());
 								ld.setType(newCl.get(i).getType());
 								ld.setUserId((Integer) SPUtils.get(
-										MainActivity.this, "userID", 0));
+										MainActivity.this, "userID", -1));
 								ld.save();
 							}
 

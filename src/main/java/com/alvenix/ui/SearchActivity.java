@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.searcgoageRelativeLayot:
 			pop = new TooltipPop(this, "1");
-			pop.showAtLocation(findViewById(R.id.searcgoageRelativeLayot), Gravity.TOP, 0, 0);
+			pop.showAtLocation((View) findViewById(R.id.searcgoageRelativeLayot), Gravity.TOP, 0, 0);
 			pop.SetOnSearchListener(new TooltipPop.OnSearchListener() {
 
 				@Override

@@ -372,7 +372,7 @@ public class SearchDetailsActivity extends BaseActivity implements View.OnClickL
 			 // Kept in a static field so it can be reached outside this activity. Each tap
 			 // replaces it with a new popup.
 			 pop = new TooltipPop(SearchDetailsActivity.this, "1");
-			pop.showAtLocation(findViewById(R.id.searcgoageRelativeLayot), Gravity.TOP, 0, 0);
+			pop.showAtLocation((View) findViewById(R.id.searcgoageRelativeLayot), Gravity.TOP, 0, 0);
 			pop.SetOnSearchListener(new TooltipPop.OnSearchListener() {
 
 				@Override

@@ -114,68 +114,67 @@ public class StartActivity extends BaseActivity {
 				startImageView.setImageBitmap(sourceBit);
 			}
 			String token = (String) SPUtils.get(this, "Token", "");
-			// This return leaves initValue, so getToken and the delayed start below do not run on
-			// this path.
-			if (TextUtils.isEmpty(token)) {
-				return;
-			}
-			String url = URLS.getFristAD(token);
-			L.d(url);
-			HttpUtils httpUtils = new HttpUtils();
-			httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+			// Without a token only the ad request is skipped; getToken and the delayed start below
+			// still run.
+			if (!TextUtils.isEmpty(token)) {
+				String url = URLS.getFristAD(token);
+				L.d(url);
+				HttpUtils httpUtils = new HttpUtils();
+				httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
-				@Override
-				public void onFailure(HttpException error, String msg) {
-					L.d(msg);
-				}
-
-				@Override
-				public void onSuccess(ResponseInfo<String> responseInfo) {
-					try {
-						JSONObject jsonObject = new JSONObject(
-								responseInfo.result);
-						if (jsonObject.getInt("Status") == 200) {
-							// The URL is saved before the download ends. A later launch shows the
-							// image only if the file was written.
-							picUrl = jsonObject.getString("Data");
-							SPUtils.put(StartActivity.this, "frist_ad", picUrl);
-							// The download runs on its own thread because network I/O is not
-							// allowed on the main thread.
-							new Thread(new Runnable() {
-								@Override
-								public void run() {
-									try {
-										URL urls = new URL(picUrl);
-										HttpURLConnection urlConn = (HttpURLConnection) urls
-												.openConnection();
-										InputStream is = urlConn
-												.getInputStream();
-										Bitmap bitmap = BitmapFactory
-												.decodeStream(is);
-										File file = new File(path);
-										if (!file.exists()) {
-											file.mkdirs();
-										}
-										String picPath = path
-												+ "/"
-												+ GetSystem
-														.getM5DEndo(picUrl)
-												+ ".jpg";
-										BitmapUtils.saveBitmap(bitmap, picPath);
-									} catch (Exception e) {
-										e.printStackTrace();
-									}
-								}
-							}).start();
-						} else if (jsonObject.getInt("Status") == Constants.reFresh) {
-
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						L.d(msg);
 					}
-				}
 
-			});
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						try {
+							JSONObject jsonObject = new JSONObject(
+									responseInfo.result);
+							if (jsonObject.getInt("Status") == 200) {
+								// The URL is saved before the download ends. A later launch shows the
+								// image only if the file was written.
+								picUrl = jsonObject.getString("Data");
+								SPUtils.put(StartActivity.this, "frist_ad", picUrl);
+								// The download runs on its own thread because network I/O is not
+								// allowed on the main thread.
+								new Thread(new Runnable() {
+									@Override
+									public void run() {
+										try {
+											URL urls = new URL(picUrl);
+											HttpURLConnection urlConn = (HttpURLConnection) urls
+													.openConnection();
+											InputStream is = urlConn
+													.getInputStream();
+											Bitmap bitmap = BitmapFactory
+													.decodeStream(is);
+											File file = new File(path);
+											if (!file.exists()) {
+												file.mkdirs();
+											}
+											String picPath = path
+													+ "/"
+													+ GetSystem
+															.getM5DEndo(picUrl)
+													+ ".jpg";
+											BitmapUtils.saveBitmap(bitmap, picPath);
+										} catch (Exception e) {
+											e.printStackTrace();
+										}
+									}
+								}).start();
+							} else if (jsonObject.getInt("Status") == Constants.reFresh) {
+
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+
+				});
+			}
 		}
 		
 		getToken();

@@ -1,6 +1,6 @@
 package com.alvenix.ui;
 
-import android.content.Context;
+import android.app.Application;
 import android.os.Looper;
 
 import com.alvenix.constant.URLS;
@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestCase {
 	protected ReplacementServer server;
-	protected Context app;
+	protected Application app;
 
 	@Before
 	public void startServer() throws Exception {

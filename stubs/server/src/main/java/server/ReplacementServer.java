@@ -7,6 +7,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,6 +25,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -41,9 +44,14 @@ public class ReplacementServer {
     public static class User {
         public final String key;
         public boolean push = true;
+        /** ids of the recommended channels that the user has added */
+        public final Set<Integer> channels = new LinkedHashSet<>();
 
-        User(String key) {
+        User(String key, JsonObject data) {
             this.key = key;
+            for (JsonElement id : data.getAsJsonArray("userChannels")) {
+                channels.add(id.getAsInt());
+            }
         }
     }
 
@@ -78,6 +86,7 @@ public class ReplacementServer {
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::handle);
+        http.createContext("/images/", this::image);
         http.start();
     }
 
@@ -113,7 +122,7 @@ public class ReplacementServer {
                             URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 }
             }
-            String body = read(exchange.getRequestBody());
+            String body = new String(bytes(exchange.getRequestBody()), StandardCharsets.UTF_8);
             if (!body.trim().isEmpty()) {
                 call.body = JsonParser.parseString(body).getAsJsonObject();
             }
@@ -137,11 +146,22 @@ public class ReplacementServer {
         } catch (IllegalAccessException e) {
             throw new IOException(e);
         }
-        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        byte[] out = gson.toJson(reply).replace("\"/images/", "\"" + host + "/images/").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** The pictures that the data names as /images/<file>, from the images folder beside data.json. */
+    private void image(HttpExchange exchange) throws IOException {
+        try (InputStream in = ReplacementServer.class.getResourceAsStream(exchange.getRequestURI().getPath())) {
+            byte[] out = in == null ? new byte[0] : bytes(in);
+            exchange.sendResponseHeaders(in == null ? 404 : 200, in == null ? -1 : out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
         }
     }
 
@@ -150,13 +170,13 @@ public class ReplacementServer {
         reply.put("ErrorMessage", refusal.getMessage());
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] bytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) != -1; ) {
             out.write(buffer, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     private static boolean flag(Call call, String name) {
@@ -178,7 +198,7 @@ public class ReplacementServer {
         String userID = call.param("UserID");
         String key = userID == null || userID.isEmpty() ? "device:" + deviceID : userID;
         String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, users.computeIfAbsent(key, User::new));
+        tokens.put(token, users.computeIfAbsent(key, k -> new User(k, data)));
         Map<String, Object> result = new HashMap<>();
         result.put("Token", token);
         return result;
@@ -192,5 +212,43 @@ public class ReplacementServer {
 
     Object getAbout(Call call) {
         return data.get("about").getAsString();
+    }
+
+    /** The start screen's ad picture. */
+    Object getFristAD(Call call) {
+        return data.get("startAd");
+    }
+
+    /** All channels: the five default tabs and the recommended ones a user may add. */
+    Object getAllChannel(Call call) {
+        return data.get("channels");
+    }
+
+    /** The recommended channels that this user has added. */
+    Object GetChannelsList(Call call) {
+        JsonArray mine = new JsonArray();
+        for (JsonElement channel : data.getAsJsonObject("channels").getAsJsonArray("Tuijian")) {
+            if (call.user.channels.contains(channel.getAsJsonObject().get("ID").getAsInt())) {
+                mine.add(channel);
+            }
+        }
+        return mine;
+    }
+
+    /** value true removes the recommended channel id from the user's tabs, false adds it. */
+    Object SetChannel(Call call) {
+        int id = Integer.parseInt(call.param("id"));
+        boolean remove = flag(call, "value");
+        for (JsonElement channel : data.getAsJsonObject("channels").getAsJsonArray("Tuijian")) {
+            if (channel.getAsJsonObject().get("ID").getAsInt() == id) {
+                if (remove) {
+                    call.user.channels.remove(id);
+                } else {
+                    call.user.channels.add(id);
+                }
+                return true;
+            }
+        }
+        throw new Refusal(400, "no such channel: " + id);
     }
 }

@@ -18,14 +18,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalneno.luxurycars.R;
-import com.zalneno.luxurycars.constant.URLS;
+import com.alvenix.constant.URLS;
 import com.zalneno.luxurycars.util.AppUtils;
-import com.zalneno.luxurycars.util.GetSystem;
+import com.alvenix.utils.GetSystem;
 import com.zalneno.luxurycars.util.JsonUtil;
 import com.zalneno.luxurycars.util.MyLog;
-import com.zalneno.luxurycars.util.SPUtils;
-import com.zalneno.luxurycars.util.TimerCounUtil;
-import com.zalneno.luxurycars.util.ToastTool;
+import com.alvenix.utils.SPUtils;
+import com.alvenix.utils.TimerCounUtil;
+import com.alvenix.utils.ToastTool;
 import com.zalneno.luxurycars.view.UserProtocolDialog;
 import com.bumptech.glide.Glide;
 
@@ -214,7 +214,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
         AuthCode = "";
-        TimerCounUtil timerCouter = new TimerCounUtil(50000L, 1000L, phoneNumberEditText, getSMSCodeButton) {
+        TimerCounUtil timerCouter = new TimerCounUtil(50000L, 1000L, getSMSCodeButton, phoneNumberEditText) {
         };
         timerCouter.start();
 

@@ -1,0 +1,30 @@
+package com.alvenix.data;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * Cached car detail (content = Data of getCarDetail).
+ */
+public class SQLCarData extends DataSupport {
+
+	private int id;
+	private int carID;
+	private String content;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setCarID(int carID) {
+		this.carID = carID;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+}
