@@ -58,14 +58,15 @@ public class ReplacementServer {
     /** One request: its query, its JSON body and the user that its token names (null if none). */
     static class Call {
         final Map<String, String> query = new HashMap<>();
-        JsonObject body = new JsonObject();
+        /** a JSON object, or an array for the calls that send one */
+        JsonElement body = new JsonObject();
         User user;
 
         String param(String name) {
             if (query.containsKey(name)) {
                 return query.get(name);
             }
-            JsonElement value = body.get(name);
+            JsonElement value = body.isJsonObject() ? body.getAsJsonObject().get(name) : null;
             return value == null || value.isJsonNull() ? null : value.getAsString();
         }
     }
@@ -124,7 +125,7 @@ public class ReplacementServer {
             }
             String body = new String(bytes(exchange.getRequestBody()), StandardCharsets.UTF_8);
             if (!body.trim().isEmpty()) {
-                call.body = JsonParser.parseString(body).getAsJsonObject();
+                call.body = JsonParser.parseString(body);
             }
             call.user = tokens.get(String.valueOf(call.query.get("token")));
             Method route = ReplacementServer.class.getDeclaredMethod(name, Call.class);
@@ -136,15 +137,15 @@ public class ReplacementServer {
         } catch (NoSuchMethodException e) {
             code = 404;
             reply.put("Status", 404);
-        } catch (InvocationTargetException e) {
-            if (!(e.getCause() instanceof Refusal)) {
-                throw new IOException(e.getCause());
+        } catch (Exception e) {
+            Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+            if (cause instanceof Refusal) {
+                refuse(reply, (Refusal) cause);
+            } else {
+                cause.printStackTrace();
+                code = 500;
+                reply.put("Status", 500);
             }
-            refuse(reply, (Refusal) e.getCause());
-        } catch (Refusal e) {
-            refuse(reply, e);
-        } catch (IllegalAccessException e) {
-            throw new IOException(e);
         }
         String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
         byte[] out = gson.toJson(reply).replace("\"/images/", "\"" + host + "/images/").getBytes(StandardCharsets.UTF_8);
