@@ -1,6 +1,7 @@
 /*
  * The replacement backend of the app (the real one is not to be had): an HTTP server on 127.0.0.1 that
- * answers the calls that URLS names, each at /api/<name>, from data.json and the state kept per user.
+ * answers the calls that URLS names, each at /api/<name>, from the *.json data and the state kept per user.
+ * A call is answered by the method of its name in this class or in one of the route classes beside it.
  * Replies are {"Status": .., "Data": ..}; a token that this server did not issue gets Status 201.
  * Run alone: mvn -q -pl stubs/server exec:java [-Dexec.args=PORT] (8080 by default).
  */
@@ -33,12 +34,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ReplacementServer {
     private final Gson gson = new Gson();
-    private final JsonObject data;
+    final JsonObject data = load("data.json");
     private final HttpServer http;
     /** token -> the user it was issued to */
-    private final Map<String, User> tokens = new ConcurrentHashMap<>();
+    final Map<String, User> tokens = new ConcurrentHashMap<>();
     /** user key (the user id, or the device id before a login) -> that user's state */
-    private final Map<String, User> users = new ConcurrentHashMap<>();
+    final Map<String, User> users = new ConcurrentHashMap<>();
+    /** the objects whose methods answer the calls */
+    private final Object[] routes = {this};
 
     /** What the server keeps for one user. */
     public static class User {
@@ -82,9 +85,6 @@ public class ReplacementServer {
     }
 
     public ReplacementServer(int port) throws IOException {
-        try (InputStream in = ReplacementServer.class.getResourceAsStream("/data.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::handle);
         http.createContext("/images/", this::image);
@@ -102,6 +102,15 @@ public class ReplacementServer {
     /** The state kept for the user that the token was issued to, or null for a token not issued here. */
     public User userOf(String token) {
         return tokens.get(token);
+    }
+
+    /** One of the JSON files beside data.json. */
+    static JsonObject load(String file) {
+        try (InputStream in = ReplacementServer.class.getResourceAsStream("/" + file)) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(file, e);
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -128,11 +137,12 @@ public class ReplacementServer {
                 call.body = JsonParser.parseString(body);
             }
             call.user = tokens.get(String.valueOf(call.query.get("token")));
-            Method route = ReplacementServer.class.getDeclaredMethod(name, Call.class);
+            Object target = route(name);
+            Method route = target.getClass().getDeclaredMethod(name, Call.class);
             if (call.user == null && !name.equals("getToken")) {
                 throw new Refusal(201, "token expired");
             }
-            reply.put("Data", route.invoke(this, call));
+            reply.put("Data", route.invoke(target, call));
             reply.put("Status", 200);
         } catch (NoSuchMethodException e) {
             code = 404;
@@ -154,6 +164,18 @@ public class ReplacementServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** The object that answers the call of this name, this server if none does. */
+    private Object route(String name) {
+        for (Object target : routes) {
+            for (Method method : target.getClass().getDeclaredMethods()) {
+                if (method.getName().equals(name)) {
+                    return target;
+                }
+            }
+        }
+        return this;
     }
 
     /** The pictures that the data names as /images/<file>, from the images folder beside data.json. */
@@ -180,7 +202,7 @@ public class ReplacementServer {
         return out.toByteArray();
     }
 
-    private static boolean flag(Call call, String name) {
+    static boolean flag(Call call, String name) {
         String value = call.param(name);
         if (!"true".equals(value) && !"false".equals(value)) {
             throw new Refusal(400, name + " must be true or false");
