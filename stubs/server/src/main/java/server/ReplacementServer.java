@@ -40,8 +40,10 @@ public class ReplacementServer {
     final Map<String, User> tokens = new ConcurrentHashMap<>();
     /** user key (the user id, or the device id before a login) -> that user's state */
     final Map<String, User> users = new ConcurrentHashMap<>();
+    /** the cars, which other calls list too */
+    final Cars cars = new Cars();
     /** the objects whose methods answer the calls */
-    private final Object[] routes = {this};
+    private final Object[] routes = {this, cars};
 
     /** What the server keeps for one user. */
     public static class User {
@@ -49,6 +51,9 @@ public class ReplacementServer {
         public boolean push = true;
         /** ids of the recommended channels that the user has added */
         public final Set<Integer> channels = new LinkedHashSet<>();
+        /** ids of the cars that the user follows, and of those added for comparison */
+        public final Set<Integer> focus = new LinkedHashSet<>();
+        public final Set<Integer> compare = new LinkedHashSet<>();
 
         User(String key, JsonObject data) {
             this.key = key;
