@@ -40,8 +40,10 @@ public class ReplacementServer {
     final Map<String, User> tokens = new ConcurrentHashMap<>();
     /** user key (the user id, or the device id before a login) -> that user's state */
     final Map<String, User> users = new ConcurrentHashMap<>();
+    /** phone -> the SMS code last sent to it */
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** the objects whose methods answer the calls */
-    private final Object[] routes = {this};
+    private final Object[] routes = {this, new Members(this)};
 
     /** What the server keeps for one user. */
     public static class User {
@@ -49,6 +51,9 @@ public class ReplacementServer {
         public boolean push = true;
         /** ids of the recommended channels that the user has added */
         public final Set<Integer> channels = new LinkedHashSet<>();
+        /** the member's profile; phone is null for a device that has not logged in */
+        public String phone, name = "", sex = "", address = "";
+        public boolean complete;
 
         User(String key, JsonObject data) {
             this.key = key;
@@ -102,6 +107,11 @@ public class ReplacementServer {
     /** The state kept for the user that the token was issued to, or null for a token not issued here. */
     public User userOf(String token) {
         return tokens.get(token);
+    }
+
+    /** The SMS code last sent to the phone (what its owner reads on it), or null. */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     /** One of the JSON files beside data.json. */
