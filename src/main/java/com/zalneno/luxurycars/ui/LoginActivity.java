@@ -165,12 +165,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         }
                     }
 
-                    if (!data.getBoolean("IsComplete")){//判断是否需要完善信息
-
                        SPUtils.put(LoginActivity.this,"spKey_sex",data.getString("Sex"));
                        SPUtils.put(LoginActivity.this,"spKey_name",data.getString("Name"));
 
-                    }
                     Intent intent=new Intent();
                     intent.putExtra("Phone",phone);
                     LoginActivity.this.setResult(RESULT_OK,intent);
