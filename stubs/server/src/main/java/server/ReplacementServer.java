@@ -42,8 +42,10 @@ public class ReplacementServer {
     final Map<String, User> users = new ConcurrentHashMap<>();
     /** the cars, which other calls list too */
     final Cars cars = new Cars();
+    /** phone -> the SMS code last sent to it */
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** the objects whose methods answer the calls */
-    private final Object[] routes = {this, cars};
+    private final Object[] routes = {this, cars, new Members(this)};
 
     /** What the server keeps for one user. */
     public static class User {
@@ -54,6 +56,9 @@ public class ReplacementServer {
         /** ids of the cars that the user follows, and of those added for comparison */
         public final Set<Integer> focus = new LinkedHashSet<>();
         public final Set<Integer> compare = new LinkedHashSet<>();
+        /** the member's profile; phone is null for a device that has not logged in */
+        public String phone, name = "", sex = "", address = "";
+        public boolean complete;
 
         User(String key, JsonObject data) {
             this.key = key;
@@ -107,6 +112,11 @@ public class ReplacementServer {
     /** The state kept for the user that the token was issued to, or null for a token not issued here. */
     public User userOf(String token) {
         return tokens.get(token);
+    }
+
+    /** The SMS code last sent to the phone (what its owner reads on it), or null. */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     /** One of the JSON files beside data.json. */
