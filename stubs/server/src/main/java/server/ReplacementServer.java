@@ -26,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class ReplacementServer {
     /** user key (the user id, or the device id before a login) -> that user's state */
     final Map<String, User> users = new ConcurrentHashMap<>();
     /** the objects whose methods answer the calls */
-    private final Object[] routes = {this};
+    private final Object[] routes = {this, new Cards(this), new Messages(this), new Profile(this)};
 
     /** What the server keeps for one user. */
     public static class User {
@@ -49,6 +50,13 @@ public class ReplacementServer {
         public boolean push = true;
         /** ids of the recommended channels that the user has added */
         public final Set<Integer> channels = new LinkedHashSet<>();
+        /** ids of the cards that the user has used */
+        public final Set<Integer> usedCards = new HashSet<>();
+        /** ids of the messages that the user has read, and of those deleted */
+        public final Set<Integer> readMessages = new HashSet<>();
+        public final Set<Integer> deletedMessages = new HashSet<>();
+        /** the profile: sex "0" (男) or "1" (女); null until given */
+        public String phone, name, sex, address;
 
         User(String key, JsonObject data) {
             this.key = key;
