@@ -1,14 +1,17 @@
 package com.alvenix.data;
 
+import com.google.gson.annotations.SerializedName;
+
 import org.litepal.crud.DataSupport;
 
 /**
  * A message (Gson keys ID, Title, Detail, AddTime, IsRead) and its local row.
- * ID is also the LitePal primary key, so save() replaces it with the row id.
+ * The server's ID is kept in its own column, apart from LitePal's row id.
  */
 public class SmsData extends DataSupport {
 
-	private int ID;
+	@SerializedName("ID")
+	private int messageID;
 	private String Title;
 	private String Detail;
 	private String AddTime;
@@ -16,11 +19,11 @@ public class SmsData extends DataSupport {
 	private int userId;
 
 	public int getID() {
-		return ID;
+		return messageID;
 	}
 
 	public void setID(int iD) {
-		ID = iD;
+		messageID = iD;
 	}
 
 	public String getTitle() {

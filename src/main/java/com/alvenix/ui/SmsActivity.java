@@ -343,7 +343,7 @@ public class SmsActivity extends BaseActivity implements
 	private void updateState(int id) {
 		int MemberID = (Integer) SPUtils.get(this, "userID", -1);
 		List<SmsData> datas = DataSupport
-				.where("ID = ? and userId = ?", String.valueOf(id),
+				.where("messageID = ? and userId = ?", String.valueOf(id),
 						String.valueOf(MemberID)).find(SmsData.class);
 		// If no stored row matches this ID and user, nothing is updated.
 		if (datas.size() > 0) {
