@@ -26,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.Map;
@@ -45,7 +46,7 @@ public class ReplacementServer {
     /** phone -> the SMS code last sent to it */
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** the objects whose methods answer the calls */
-    private final Object[] routes = {this, cars, new Members(this)};
+    private final Object[] routes = {this, cars, new Members(this), new Cards(this), new Messages(this), new Profile(this)};
 
     /** What the server keeps for one user. */
     public static class User {
@@ -56,9 +57,14 @@ public class ReplacementServer {
         /** ids of the cars that the user follows, and of those added for comparison */
         public final Set<Integer> focus = new LinkedHashSet<>();
         public final Set<Integer> compare = new LinkedHashSet<>();
-        /** the member's profile; phone is null for a device that has not logged in */
+        /** the member's profile, sex "0" (男) or "1" (女); phone is null for a device that has not logged in */
         public String phone, name = "", sex = "", address = "";
         public boolean complete;
+        /** ids of the cards that the user has used */
+        public final Set<Integer> usedCards = new HashSet<>();
+        /** ids of the messages that the user has read, and of those deleted */
+        public final Set<Integer> readMessages = new HashSet<>();
+        public final Set<Integer> deletedMessages = new HashSet<>();
 
         User(String key, JsonObject data) {
             this.key = key;
