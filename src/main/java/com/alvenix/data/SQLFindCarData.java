@@ -70,26 +70,12 @@ public class SQLFindCarData extends DataSupport {
 		TejiaPrice = tejiaPrice;
 	}
 
-	/**
-	 * Takes the formatted price of FindCarChildData.getTejiaPrice(), e.g. "35.50".
-	 */
-	public void setTejiaPrice(String tejiaPrice) {
-		TejiaPrice = Float.parseFloat(tejiaPrice.replace(',', '.'));
-	}
-
 	public float getSalePrice() {
 		return SalePrice;
 	}
 
 	public void setSalePrice(float salePrice) {
 		SalePrice = salePrice;
-	}
-
-	/**
-	 * Takes the formatted price of FindCarChildData.getSalePrice(), e.g. "35.50".
-	 */
-	public void setSalePrice(String salePrice) {
-		SalePrice = Float.parseFloat(salePrice.replace(',', '.'));
 	}
 
 	public String getImage() {

@@ -727,9 +727,9 @@ public class FindCarFragment extends Fragment implements View.OnClickListener {
 				sqlFindCarData.setCarName(data.getCarName());
 				sqlFindCarData.setImage(data.getImage());
 				sqlFindCarData.setIsTejia(data.getIsTejia());
-				sqlFindCarData.setTejiaPrice(data.getTejiaPrice());
+				sqlFindCarData.setTejiaPrice(Float.parseFloat(data.getTejiaPrice()));
 				sqlFindCarData.setRemark(data.getRemark());
-				sqlFindCarData.setSalePrice(data.getSalePrice());
+				sqlFindCarData.setSalePrice(Float.parseFloat(data.getSalePrice()));
 				sqlFindCarData.setSalePriceState(data.getSalePriceState());
 				sqlFindCarData.save();
 			}
