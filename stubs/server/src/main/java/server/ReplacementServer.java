@@ -46,7 +46,7 @@ public class ReplacementServer {
     /** phone -> the SMS code last sent to it */
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** the objects whose methods answer the calls */
-    private final Object[] routes = {this, cars, new Members(this), new Cards(this), new Messages(this), new Profile(this)};
+    private final Object[] routes = {this, cars, new Members(this), new Cards(this), new Messages(this), new Profile(this), new Follows(this)};
 
     /** What the server keeps for one user. */
     public static class User {
@@ -65,6 +65,8 @@ public class ReplacementServer {
         /** ids of the messages that the user has read, and of those deleted */
         public final Set<Integer> readMessages = new HashSet<>();
         public final Set<Integer> deletedMessages = new HashSet<>();
+        /** ids of the car styles of the user's find-car subscriptions */
+        public final Set<Integer> findCar = new LinkedHashSet<>();
 
         User(String key, JsonObject data) {
             this.key = key;
