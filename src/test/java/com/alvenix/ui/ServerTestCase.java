@@ -2,10 +2,14 @@ package com.alvenix.ui;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
 
 import com.alvenix.constant.URLS;
 import com.alvenix.utils.CommonTool;
 import com.alvenix.utils.SPUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +53,18 @@ public abstract class ServerTestCase {
 			}
 		}
 		fail("timed out");
+	}
+
+	/** Scrolls the list to its end and drags it up, as a user asks for the next page. */
+	protected void pullUp(PullToRefreshBase<? extends AbsListView> view) {
+		AbsListView list = view.getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		long time = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < actions.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + i, actions[i], 10, i == 0 ? 400 : 0, 0));
+		}
 	}
 
 	/** A token from the server for this device, fetched as the app fetches it. */

@@ -1,0 +1,59 @@
+package com.alvenix.fragment;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.alvenix.ui.CarListActivity;
+import com.alvenix.ui.MainActivity;
+import com.alvenix.ui.ServerTestCase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalneno.luxurycars.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BrandFragementTest extends ServerTestCase {
+
+	private int carID(CarListActivity activity, ListView list, int position) {
+		list.performItemClick(null, position, 0);
+		return shadowOf(activity).getNextStartedActivity().getIntExtra("carID", 0);
+	}
+
+	@Test
+	public void listsTheBrandsSeriesAndASeriesCarsSortedAndPaged() throws Exception {
+		token();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager pager = main.findViewById(R.id.channelViewPager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
+		// the 奔驰 channel (brand 1): its series S级 and GLE
+		pager.setCurrentItem(5);
+		BrandFragement brand = (BrandFragement) pager.getAdapter().instantiateItem(pager, 5);
+		ListView series = ((PullToRefreshListView) brand.getView().findViewById(R.id.BrandFragmentPullToRefreshListView))
+				.getRefreshableView();
+		waitFor(() -> series.getCount() == 3);
+		series.performItemClick(null, 1, 0);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals("S级", intent.getStringExtra("Name"));
+
+		// it loads once its window has the focus
+		CarListActivity activity = Robolectric.buildActivity(CarListActivity.class, intent).setup()
+				.windowFocusChanged(true).get();
+		PullToRefreshListView cars = activity.findViewById(R.id.carListRefreshListView);
+		ListView list = cars.getRefreshableView();
+		// five of the series' six cars, dearest first
+		waitFor(() -> list.getCount() == 6);
+		assertEquals(125, carID(activity, list, 1));
+		pullUp(cars);
+		waitFor(() -> list.getCount() == 7);
+		assertEquals(132, carID(activity, list, 6));
+
+		// by year, oldest first
+		activity.findViewById(R.id.carListYearTextView).performClick();
+		waitFor(() -> list.getCount() == 6 && carID(activity, list, 5) == 133);
+		assertEquals(101, carID(activity, list, 1));
+	}
+}

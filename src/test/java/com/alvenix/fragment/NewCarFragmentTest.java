@@ -1,0 +1,44 @@
+package com.alvenix.fragment;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.alvenix.ui.InfoActivity;
+import com.alvenix.ui.MainActivity;
+import com.alvenix.ui.ServerTestCase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalneno.luxurycars.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NewCarFragmentTest extends ServerTestCase {
+
+	@Test
+	public void listsTheNewestCarsPagesThemAndOpensOne() throws Exception {
+		token();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager pager = activity.findViewById(R.id.channelViewPager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
+		pager.setCurrentItem(1);
+		NewCarFragment fragment = (NewCarFragment) pager.getAdapter().instantiateItem(pager, 1);
+		PullToRefreshListView cars = fragment.getView().findViewById(R.id.pullToRefreshListView);
+		ListView list = cars.getRefreshableView();
+		// the refresh and banner header rows, then one page of ten cars, newest first
+		waitFor(() -> list.getCount() == 12);
+
+		pullUp(cars);
+		waitFor(() -> list.getCount() == 22);
+
+		list.performItemClick(null, 2, 0);
+		Intent newest = shadowOf(activity).getNextStartedActivity();
+		assertEquals(InfoActivity.class.getName(), newest.getComponent().getClassName());
+		assertEquals(133, newest.getIntExtra("carID", 0));
+		list.performItemClick(null, 12, 0);
+		assertEquals(123, shadowOf(activity).getNextStartedActivity().getIntExtra("carID", 0));
+	}
+}

@@ -1,0 +1,43 @@
+package com.alvenix.fragment;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.alvenix.data.FindCarChildData;
+import com.alvenix.ui.MainActivity;
+import com.alvenix.ui.ServerTestCase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalneno.luxurycars.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TBFragmentTest extends ServerTestCase {
+
+	@Test
+	public void listsTheSpecialPriceCarsPagedAndOpensOne() throws Exception {
+		token();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager pager = main.findViewById(R.id.channelViewPager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
+		// the 特价车 channel (type 9)
+		pager.setCurrentItem(6);
+		TBFragment fragment = (TBFragment) pager.getAdapter().instantiateItem(pager, 6);
+		PullToRefreshListView cars = fragment.getView().findViewById(R.id.BrandFragmentPullToRefreshListView);
+		ListView list = cars.getRefreshableView();
+		waitFor(() -> list.getCount() == 11);
+		pullUp(cars);
+		waitFor(() -> list.getCount() == 12);
+		for (int position = 1; position < 12; position++) {
+			assertEquals(1, ((FindCarChildData) list.getItemAtPosition(position)).getIsTejia());
+		}
+
+		list.performItemClick(null, 11, 0);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(133, intent.getIntExtra("carID", 0));
+	}
+}
