@@ -46,7 +46,7 @@ public class ReplacementServer {
     /** phone -> the SMS code last sent to it */
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** the objects whose methods answer the calls */
-    private final Object[] routes = {this, cars, new Members(this), new Cards(this), new Messages(this), new Profile(this), new Follows(this)};
+    private final Object[] routes = {this, cars, new Members(this), new Cards(this), new Messages(this), new Profile(this), new Follows(this), new CarLists(this)};
 
     /** What the server keeps for one user. */
     public static class User {
