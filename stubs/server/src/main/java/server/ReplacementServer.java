@@ -2,7 +2,8 @@
  * The replacement backend of the app (the real one is not to be had): an HTTP server on 127.0.0.1 that
  * answers the calls that URLS names, each at /api/<name>, from the *.json data and the state kept per user.
  * A call is answered by the method of its name in this class or in one of the route classes beside it.
- * Replies are {"Status": .., "Data": ..}; a token that this server did not issue gets Status 201.
+ * Replies are {"Status": .., "Data": ..} (getCarConfig's is an HTML page); a token that this server did not
+ * issue gets Status 201.
  * Run alone: mvn -q -pl stubs/server exec:java [-Dexec.args=PORT] (8080 by default).
  */
 package server;
@@ -43,7 +44,7 @@ public class ReplacementServer {
     /** the cars, which other calls list too */
     final Cars cars = new Cars();
     /** the objects whose methods answer the calls */
-    private final Object[] routes = {this, cars};
+    private final Object[] routes = {this, cars, new Search(this), new Compare(this)};
 
     /** What the server keeps for one user. */
     public static class User {
@@ -76,6 +77,15 @@ public class ReplacementServer {
             }
             JsonElement value = body.isJsonObject() ? body.getAsJsonObject().get(name) : null;
             return value == null || value.isJsonNull() ? null : value.getAsString();
+        }
+    }
+
+    /** A reply that is a whole HTML page rather than {"Status", "Data"}. */
+    static class Page {
+        final String html;
+
+        Page(String html) {
+            this.html = html;
         }
     }
 
@@ -127,6 +137,7 @@ public class ReplacementServer {
         String name = exchange.getRequestURI().getPath().substring("/api/".length());
         Map<String, Object> reply = new HashMap<>();
         int code = 200;
+        Object data = null;
         try {
             Call call = new Call();
             String query = exchange.getRequestURI().getRawQuery();
@@ -147,7 +158,8 @@ public class ReplacementServer {
             if (call.user == null && !name.equals("getToken")) {
                 throw new Refusal(201, "token expired");
             }
-            reply.put("Data", route.invoke(target, call));
+            data = route.invoke(target, call);
+            reply.put("Data", data);
             reply.put("Status", 200);
         } catch (NoSuchMethodException e) {
             code = 404;
@@ -163,8 +175,10 @@ public class ReplacementServer {
             }
         }
         String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
-        byte[] out = gson.toJson(reply).replace("\"/images/", "\"" + host + "/images/").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean page = data instanceof Page;
+        byte[] out = (page ? ((Page) data).html : gson.toJson(reply).replace("\"/images/", "\"" + host + "/images/"))
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(code, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
