@@ -63,6 +63,9 @@ public class CarConfigActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.backImageView:
+                finish();
+                break;
             default:
                 break;
         }

@@ -339,7 +339,7 @@ public class CompareListActivity extends BaseActivity implements View.OnClickLis
             // of strings, one per car.
             Cars.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
-                List<SQLCompareData> sqlNewCarDatas = DataSupport.where("carID = ? and userId = ?", String.valueOf(carDatas.get(i).getID()), String.valueOf(userId)).find(SQLCompareData.class);
+                List<SQLCompareData> sqlNewCarDatas = DataSupport.where("carID = ? and userId = ?", carIDs.split(",")[i], String.valueOf(userId)).find(SQLCompareData.class);
                 if (sqlNewCarDatas.size() > 0) {
                     ContentValues values = new ContentValues();
                     values.put("compareData", jsonArray.getString(i));

@@ -276,7 +276,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener,M
 	private void saveAttentionData(){
 		// The content is the raw detail JSON held in result. A new row also records the current
 		// userId.
-		List<SQLAttentionData> sqlAttentionDatas = DataSupport.where("carID = ?",String.valueOf(carID)).find(SQLAttentionData.class);
+		List<SQLAttentionData> sqlAttentionDatas = DataSupport.where("carID = ? and userId = ?",String.valueOf(carID),String.valueOf(userId)).find(SQLAttentionData.class);
 		if(sqlAttentionDatas.size() > 0){
 			ContentValues values = new ContentValues();
 			values.put("content", result);
