@@ -43,7 +43,7 @@ public class ReplacementServer {
     /** the cars, which other calls list too */
     final Cars cars = new Cars();
     /** the objects whose methods answer the calls */
-    private final Object[] routes = {this, cars};
+    private final Object[] routes = {this, cars, new News(this)};
 
     /** What the server keeps for one user. */
     public static class User {
@@ -54,6 +54,8 @@ public class ReplacementServer {
         /** ids of the cars that the user follows, and of those added for comparison */
         public final Set<Integer> focus = new LinkedHashSet<>();
         public final Set<Integer> compare = new LinkedHashSet<>();
+        /** ids of the news, videos and cars that the user has favourited, in the order favourited */
+        public final Set<Integer> collect = new LinkedHashSet<>();
 
         User(String key, JsonObject data) {
             this.key = key;
