@@ -638,6 +638,7 @@ public class VideoFragment extends Fragment implements VideoAdapter.OnInfoClickL
             intent.putExtra("ID", videoData.getID());
             intent.putExtra("Share", videoData.getShare());
             intent.putExtra("Detail", videoData.getDetail());
+            intent.putExtra("collct", videoData.isCollect());
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

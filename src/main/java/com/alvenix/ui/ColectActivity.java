@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.zalneno.luxurycars.R;
 import com.google.gson.Gson;
@@ -93,6 +94,12 @@ public class ColectActivity extends BaseActivity implements RecommendAdapter.OnI
     	pRefreshListView.setAdapter(recommendAdapter);
     	
     	pRefreshListView.setOnItemClickListener(this);
+    	pRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+    		@Override
+    		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+    			getData(true);
+    		}
+    	});
     	
     	// Token is read as a String with an empty-string default, so a missing token never breaks
     	// the cast.
@@ -119,6 +126,7 @@ public class ColectActivity extends BaseActivity implements RecommendAdapter.OnI
 		} else {
 			page = recommendDatas.size() / pageNumber + 1;
 		}
+		getHttpData(isRefresh, (String) SPUtils.get(this, "Token", ""));
 		pRefreshListView.onRefreshComplete();
 	}
 	
@@ -361,7 +369,7 @@ public class ColectActivity extends BaseActivity implements RecommendAdapter.OnI
  			else if((recommendData.getImageType()).equals("car"))
  			{
  				Intent intent = new Intent(ColectActivity.this, InfoActivity.class);
- 				intent.putExtra("carID", recommendData.getCarID());
+ 				intent.putExtra("carID", Integer.valueOf(recommendData.getCarID()));
  				startActivity(intent);
  			}else if((recommendData.getImageType()).equals("shipin")){
  				Intent intent = new Intent(ColectActivity.this, VideoDevicesActivity.class);
@@ -374,6 +382,7 @@ public class ColectActivity extends BaseActivity implements RecommendAdapter.OnI
  				intent.putExtra("Share", recommendData.getShare());
  				intent.putExtra("Detail", "");
  				intent.putExtra("collct", recommendData.isCollect());
+ 				intent.putExtra("isGetData", true);
  				startActivity(intent);
  			}
         	
@@ -386,6 +395,7 @@ public class ColectActivity extends BaseActivity implements RecommendAdapter.OnI
 	private void trunArticleDetail(RecommendData recommendData) {
 		Intent intent = new Intent(ColectActivity.this, NewsActivity.class);
 		intent.putExtra("data", recommendData);
+		intent.putExtra("ID", recommendData.getID());
 		startActivity(intent);
 	}
 	@Override

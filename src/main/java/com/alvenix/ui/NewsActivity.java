@@ -169,13 +169,14 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 		recommendData = new RecommendData();
 		L.d("newID = " + newID);
 		L.d("recommendData.toString() = " + recommendData.toString());
-		// Without isGetData, the caller must pass a RecommendData as "data", and its ID is
-		// replaced by the "ID" extra. Otherwise a blank share and a not-collected state are set,
-		// so sharing before the download finishes gets empty strings instead of a null share.
+		// Without isGetData, the caller must pass a RecommendData as "data"; either way the item's ID
+		// is the "ID" extra. With isGetData a blank share and a not-collected state are set, so
+		// sharing before the download finishes gets empty strings instead of a null share.
 		if (!isGetData) {
 			recommendData = (RecommendData) getIntent().getSerializableExtra("data");
 			recommendData.setID(newID);
 		} else {
+			recommendData.setID(newID);
 			ShareData data = new ShareData();
 			recommendData.setCollect(false);
 			recommendData.setShare(data);
