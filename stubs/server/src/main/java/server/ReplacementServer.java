@@ -47,7 +47,8 @@ public class ReplacementServer {
     /** phone -> the SMS code last sent to it */
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** the objects whose methods answer the calls */
-    private final Object[] routes = {this, cars, new Members(this), new Cards(this), new Messages(this), new Profile(this), new Follows(this), new CarLists(this), new Search(this), new Compare(this)};
+    private final Object[] routes = {this, cars, new Members(this), new Cards(this), new Messages(this),
+            new Profile(this), new Follows(this), new CarLists(this), new Search(this), new Compare(this), new News(this)};
 
     /** What the server keeps for one user. */
     public static class User {
@@ -68,6 +69,8 @@ public class ReplacementServer {
         public final Set<Integer> deletedMessages = new HashSet<>();
         /** ids of the car styles of the user's find-car subscriptions */
         public final Set<Integer> findCar = new LinkedHashSet<>();
+        /** ids of the news, videos and cars that the user has favourited, in the order favourited */
+        public final Set<Integer> collect = new LinkedHashSet<>();
 
         User(String key, JsonObject data) {
             this.key = key;
