@@ -19,6 +19,9 @@ public class Constants {
 
     public static boolean IsCh = false;
 
+	/** The dealer's phone number, for the call buttons. */
+	public static final String AKDPhoneNum = "4000000000";
+
 
     public static void setIsUmeng(Context context, boolean isUmeng) {
         SharedPreferences sp = context.getSharedPreferences(spKey_umeng,

@@ -10,6 +10,8 @@ import java.io.IOException;
  * The screens' base: each finds its views in initUI() and fills them in initValue().
  */
 public class BaseActivity extends FragmentActivity {
+	protected final String TAG = getClass().getSimpleName();
+
 
 	public void initUI() {
 	}

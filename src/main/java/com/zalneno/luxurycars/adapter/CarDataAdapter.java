@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalneno.luxurycars.R;
-import com.zalneno.luxurycars.application.AKDApplication;
+import com.alvenix.ui.AppApplication;
 import com.zalneno.luxurycars.entity.CarData;
 import com.zalneno.luxurycars.ui.InfoActivity;
 import com.zalneno.luxurycars.util.MyStringUtils;
@@ -119,7 +119,7 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The small layout loads straight into the view. The big layout first needs the
                 // bitmap's size to set the view's height.
                 if (isSmallTag) {
-                    Glide.with(AKDApplication.getContext()).
+                    Glide.with(AppApplication.getInstance()).
                             load(image).
                             into(carViewHolder.carImageView);
                 } else {
@@ -132,7 +132,7 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // asBitmap with a SimpleTarget hands over the decoded bitmap so its width and
                     // height can be read before it is shown.
-                    Glide.with(AKDApplication.getContext()).
+                    Glide.with(AppApplication.getInstance()).
                             load(image).
                             asBitmap().
                             into(new SimpleTarget<Bitmap>() {
@@ -195,7 +195,7 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case TEJIA:
                 final TejiaViewHolder tejiaHolder = (TejiaViewHolder) holder;
                 data = carList.get(position);
-                Glide.with(AKDApplication.getContext()).
+                Glide.with(AppApplication.getInstance()).
                         load(data.getImage()).
                         into(tejiaHolder.carImageView);
                 tejiaHolder.titleTextView.setText(data.getCarName());

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 
 import com.zalneno.luxurycars.R;
 import com.zalneno.luxurycars.entity.CarTypeData;
-import com.zalneno.luxurycars.util.DensityUtils;
+import com.alvenix.utils.DensityUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;

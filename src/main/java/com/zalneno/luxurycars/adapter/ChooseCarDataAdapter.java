@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalneno.luxurycars.R;
-import com.zalneno.luxurycars.application.AKDApplication;
+import com.alvenix.ui.AppApplication;
 import com.zalneno.luxurycars.entity.CarData;
 import com.zalneno.luxurycars.ui.InfoActivity;
 import com.zalneno.luxurycars.util.MyStringUtils;
@@ -114,7 +114,7 @@ public class ChooseCarDataAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // The small layout lets Glide load straight into the view. The big layout loads a
                 // raw Bitmap so the view can be sized from the image's own aspect ratio.
                 if (isSmallTag){
-                    Glide.with(AKDApplication.getContext()).load(image).into(carViewHolder.carImageView);
+                    Glide.with(AppApplication.getInstance()).load(image).into(carViewHolder.carImageView);
                 }else {
                     ViewGroup.LayoutParams params = carViewHolder.carImageView.getLayoutParams();
                     params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -123,7 +123,7 @@ public class ChooseCarDataAdapter extends RecyclerView.Adapter<RecyclerView.View
                     carViewHolder.carImageView.setMaxWidth(screenWidth);
                     carViewHolder.carImageView.setMaxHeight(screenWidth);
                     
-                    Glide.with(AKDApplication.getContext())
+                    Glide.with(AppApplication.getInstance())
                             .load(image)
                             .asBitmap()
                             .into(new SimpleTarget<Bitmap>() {
@@ -200,7 +200,7 @@ public class ChooseCarDataAdapter extends RecyclerView.Adapter<RecyclerView.View
             case TEJIA:
                 TejiaViewHolder tejiaViewHolder = (TejiaViewHolder) viewHolder;
                 final CarData data = carList.get(position);
-                Glide.with(AKDApplication.getContext()).load(data.getImage()).into(tejiaViewHolder.carImageView);
+                Glide.with(AppApplication.getInstance()).load(data.getImage()).into(tejiaViewHolder.carImageView);
                 tejiaViewHolder.titleTextView.setText(data.getCarName());
                 tejiaViewHolder.contentTextView.setText(data.getRemark());
                 // A null price falls back to the separate sale and special prices, each with its

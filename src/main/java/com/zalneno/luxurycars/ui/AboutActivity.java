@@ -5,10 +5,11 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alvenix.ui.BaseActivity;
 import com.zalneno.luxurycars.R;
-import com.zalneno.luxurycars.constant.URLS;
+import com.alvenix.constant.URLS;
 import com.zalneno.luxurycars.util.JsonUtil;
-import com.zalneno.luxurycars.util.SPUtils;
+import com.alvenix.utils.SPUtils;
 
 import org.json.JSONObject;
 
@@ -20,7 +21,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_about);
+        setContentView(R.layout.activity_lux_about);
         initUI();
         initValue();
     }

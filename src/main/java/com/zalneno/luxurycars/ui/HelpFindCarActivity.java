@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
+import com.alvenix.ui.BaseActivity;
 import com.zalneno.luxurycars.R;
 
 import java.io.IOException;

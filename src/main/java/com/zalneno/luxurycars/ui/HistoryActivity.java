@@ -9,10 +9,11 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.alvenix.ui.BaseActivity;
 import com.zalneno.luxurycars.R;
 import com.zalneno.luxurycars.adapter.CarDataAdapter;
 import com.zalneno.luxurycars.entity.CarData;
-import com.zalneno.luxurycars.util.ToastTool;
+import com.alvenix.utils.ToastTool;
 import com.zalneno.luxurycars.view.NoSlidingRecyclerViewLayoutManager;
 import com.zalneno.luxurycars.view.PullToRefreshLayout;
 

@@ -32,22 +32,23 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.alvenix.ui.BaseActivity;
 import com.zalneno.luxurycars.R;
 import com.zalneno.luxurycars.adapter.InfoPicAdapter;
 import com.zalneno.luxurycars.adapter.InfoViewPagerAdapter;
-import com.zalneno.luxurycars.constant.Constants;
-import com.zalneno.luxurycars.constant.URLS;
+import com.alvenix.constant.Constants;
+import com.alvenix.constant.URLS;
 import com.zalneno.luxurycars.entity.InfoData;
 import com.zalneno.luxurycars.util.AnimationUtil;
 import com.zalneno.luxurycars.util.CallUtil;
-import com.zalneno.luxurycars.util.DensityUtils;
+import com.alvenix.utils.DensityUtils;
 import com.zalneno.luxurycars.util.InternetUtil;
 import com.zalneno.luxurycars.util.JsonUtil;
 import com.zalneno.luxurycars.util.MyLog;
 import com.zalneno.luxurycars.util.MyStringUtils;
-import com.zalneno.luxurycars.util.SPUtils;
+import com.alvenix.utils.SPUtils;
 import com.zalneno.luxurycars.util.ShareUtil;
-import com.zalneno.luxurycars.util.ToastTool;
+import com.alvenix.utils.ToastTool;
 import com.zalneno.luxurycars.view.CarInfoViewPager;
 import com.zalneno.luxurycars.view.MyScrollView;
 import com.zalneno.luxurycars.view.NoSlidingRecyclerViewLayoutManager;
@@ -217,7 +218,7 @@ public class InfoActivity2 extends BaseActivity implements OnClickListener {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_info);
+        setContentView(R.layout.activity_lux_info);
         initUI();
         try {
             initValue();

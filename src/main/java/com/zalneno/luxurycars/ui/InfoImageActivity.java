@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.WindowManager;
 
+import com.alvenix.ui.BaseActivity;
 import com.zalneno.luxurycars.R;
 import com.zalneno.luxurycars.util.MyLog;
 import com.zalneno.luxurycars.util.MyStringUtils;

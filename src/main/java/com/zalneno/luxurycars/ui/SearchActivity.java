@@ -16,16 +16,18 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alvenix.ui.BaseActivity;
 import com.zalneno.luxurycars.R;
 import com.zalneno.luxurycars.adapter.SearchHistoryAdapter;
 import com.zalneno.luxurycars.adapter.SearchHotTuijianAdapter;
 import com.zalneno.luxurycars.adapter.SearchWordAdapter;
-import com.zalneno.luxurycars.constant.URLS;
+import com.alvenix.constant.URLS;
+import com.zalneno.luxurycars.entity.HotTuijianData;
 import com.zalneno.luxurycars.entity.HotTuijianData0;
 import com.zalneno.luxurycars.entity.SearchHistoryData;
 import com.zalneno.luxurycars.entity.SearchWordData;
 import com.zalneno.luxurycars.util.JsonUtil;
-import com.zalneno.luxurycars.util.SPUtils;
+import com.alvenix.utils.SPUtils;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -178,7 +180,7 @@ public class SearchActivity extends BaseActivity {
                     String url=URLS.getHotWord((String) SPUtils.get(SearchActivity.this,"Token",""));
                     JsonUtil jsonUtil =new JsonUtil();
                     Gson gson=new Gson();
-                    final List<HotTuijianData0.Data> dataList=gson.fromJson(jsonUtil.getPostJSON(SearchActivity.this, url, new JSONObject()).toString(),HotTuijianData0.class).getData();
+                    final List<HotTuijianData> dataList=gson.fromJson(jsonUtil.getPostJSON(SearchActivity.this, url, new JSONObject()).toString(),HotTuijianData0.class).getData();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

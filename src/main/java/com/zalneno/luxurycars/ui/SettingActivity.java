@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alvenix.ui.BaseActivity;
 import com.zalneno.luxurycars.R;
 import com.zalneno.luxurycars.adapter.SettingAdapter;
 

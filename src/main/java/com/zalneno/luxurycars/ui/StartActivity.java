@@ -10,13 +10,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.alvenix.ui.BaseActivity;
 import com.zalneno.luxurycars.R;
-import com.zalneno.luxurycars.util.GetSystem;
+import com.alvenix.utils.GetSystem;
 import com.zalneno.luxurycars.util.JsonUtil;
 import com.zalneno.luxurycars.util.MyLog;
-import com.zalneno.luxurycars.util.SDCardUtils;
-import com.zalneno.luxurycars.util.SPUtils;
-import com.zalneno.luxurycars.util.UDID;
+import com.alvenix.utils.SDCardUtils;
+import com.alvenix.utils.SPUtils;
+import com.alvenix.utils.UDID;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -67,7 +68,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_start);
+        setContentView(R.layout.activity_lux_start);
         initUI();
         try {
             initValue();

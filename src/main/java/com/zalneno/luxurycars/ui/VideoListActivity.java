@@ -8,13 +8,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alvenix.ui.BaseActivity;
 import com.zalneno.luxurycars.R;
 import com.zalneno.luxurycars.adapter.VideoListAdapter;
-import com.zalneno.luxurycars.constant.URLS;
+import com.alvenix.constant.URLS;
 import com.zalneno.luxurycars.entity.VideoData;
 import com.zalneno.luxurycars.util.JsonUtil;
 import com.zalneno.luxurycars.util.MyLog;
-import com.zalneno.luxurycars.util.SPUtils;
+import com.alvenix.utils.SPUtils;
 import com.zalneno.luxurycars.view.MyScrollView;
 import com.zalneno.luxurycars.view.NoSlidingRecyclerViewLayoutManager;
 import com.zalneno.luxurycars.view.PullToRefreshLayout;

@@ -9,6 +9,7 @@ import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.alvenix.ui.BaseActivity;
 import com.zalneno.luxurycars.R;
 
 import java.io.IOException;
