@@ -43,7 +43,7 @@ public class ReplacementServer {
     /** the cars, which other calls list too */
     final Cars cars = new Cars();
     /** the objects whose methods answer the calls */
-    private final Object[] routes = {this, cars};
+    private final Object[] routes = {this, cars, new Home()};
 
     /** What the server keeps for one user. */
     public static class User {
