@@ -3,7 +3,8 @@
  * answers the calls that URLS names, each at /api/<name>, from the *.json data and the state kept per user.
  * A call is answered by the method of its name in this class or in one of the route classes beside it.
  * Replies are {"Status": .., "Data": ..} (getCarConfig's is an HTML page); a token that this server did not
- * issue gets Status 201.
+ * issue gets Status 201. The pictures of images/ and the web pages of pages/ are served as /images/<file> and
+ * /pages/<file>.
  * Run alone: mvn -q -pl stubs/server exec:java [-Dexec.args=PORT] (8080 by default).
  */
 package server;
@@ -48,7 +49,8 @@ public class ReplacementServer {
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** the objects whose methods answer the calls */
     private final Object[] routes = {this, cars, new Members(this), new Cards(this), new Messages(this),
-            new Profile(this), new Follows(this), new CarLists(this), new Search(this), new Compare(this), new News(this)};
+            new Profile(this), new Follows(this), new CarLists(this), new Search(this), new Compare(this), new News(this),
+            new UserCenter(this)};
 
     /** What the server keeps for one user. */
     public static class User {
@@ -119,6 +121,7 @@ public class ReplacementServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::handle);
         http.createContext("/images/", this::image);
+        http.createContext("/pages/", this::image);
         http.start();
     }
 
@@ -197,7 +200,7 @@ public class ReplacementServer {
         }
         String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
         boolean page = data instanceof Page;
-        byte[] out = (page ? ((Page) data).html : gson.toJson(reply).replace("\"/images/", "\"" + host + "/images/"))
+        byte[] out = (page ? ((Page) data).html : gson.toJson(reply).replaceAll("\"/(images|pages)/", "\"" + host + "/$1/"))
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(code, out.length);
@@ -218,7 +221,7 @@ public class ReplacementServer {
         return this;
     }
 
-    /** The pictures that the data names as /images/<file>, from the images folder beside data.json. */
+    /** The pictures and pages that the data names as /images/<file> and /pages/<file>, from those folders beside data.json. */
     private void image(HttpExchange exchange) throws IOException {
         try (InputStream in = ReplacementServer.class.getResourceAsStream(exchange.getRequestURI().getPath())) {
             byte[] out = in == null ? new byte[0] : bytes(in);
