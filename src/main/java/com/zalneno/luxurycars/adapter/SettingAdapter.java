@@ -42,7 +42,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     mContext.startActivity(new Intent(mContext, AboutActivity.class));
                 } else {
                     Intent intent = new Intent(mContext, WebViewActivity.class);
-                    intent.putExtra("url", "https://www.autodealer.example/PrivacyPolicy_user.html");
+                    intent.putExtra("url", "file:///android_asset/user_agreement.html");
                     intent.putExtra("title", dataList.get(holder.getAdapterPosition()));
                     mContext.startActivity(intent);
                 }

@@ -293,9 +293,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
                     // Maps each returned ID to its state for the adapter; a repeated ID keeps the
                     // last value.
-                    final HashMap<Integer, Boolean> hashMap = new HashMap<Integer, Boolean>();
+                    final HashMap<String, String> hashMap = new HashMap<String, String>();
                     for (int i = 0; i < historyIsSorled.getData().size(); i++) {
-                        hashMap.put(historyIsSorled.getData().get(i).getID(), historyIsSorled.getData().get(i).getCarDataState());
+                        hashMap.put("" + historyIsSorled.getData().get(i).getID(), historyIsSorled.getData().get(i).getCarDataState() ? "已售车" : "");
                     }
 
                     getActivity().runOnUiThread(new Runnable() {

@@ -2,13 +2,13 @@ package com.zalneno.luxurycars.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
+import android.support.v4.widget.NestedScrollView;
 
 /**
  * The scrolling content of a PullToRefreshLayout: it may be pulled down at its top and up at its end,
  * each once allowed. Tells a listener which way it scrolls.
  */
-public class MyScrollView extends ScrollView {
+public class MyScrollView extends NestedScrollView {
     private boolean canPullDown;
     private boolean canPullUp;
     private OnUpOrDownListener onUpOrDownListener;
