@@ -58,7 +58,7 @@ class Cars {
                     && (!"true".equals(call.param("isTejia")) || car.get("IsTejia").getAsInt() == 1)
                     && (empty(word) || (car.get("CarName").getAsString() + car.get("Remark").getAsString()
                             + car.get("CarType").getAsString()).contains(word))
-                    && (empty(price) || inPrice(price, car.get("SalePrice").getAsFloat()))) {
+                    && (empty(price) || inPrice(price, car))) {
                 cars.add(car);
             }
         }
@@ -95,15 +95,25 @@ class Cars {
         return empty(value) || (name.equals("series") && value.equals("0")) || value.equals(car.get(key).getAsString());
     }
 
-    private boolean inPrice(String id, float price) {
+    /**
+     * price: an ID of the prices, "9999" (the cars that are not 国六, for the cities without it), or the
+     * other version's code min * 1000 + max in 万 (max 0: no upper limit; "0" any price).
+     */
+    private boolean inPrice(String id, JsonObject car) {
+        if (id.equals("9999")) {
+            return !car.get("EnvCode").getAsString().equals("国六");
+        }
+        float min = Integer.parseInt(id) / 1000;
+        float max = Integer.parseInt(id) % 1000;
         for (JsonElement element : data.getAsJsonArray("prices")) {
             JsonObject range = element.getAsJsonObject();
             if (range.get("ID").getAsString().equals(id)) {
-                float max = range.get("Max").getAsFloat();
-                return price >= range.get("Min").getAsFloat() && (max == 0 || price < max);
+                min = range.get("Min").getAsFloat();
+                max = range.get("Max").getAsFloat();
             }
         }
-        return false;
+        float price = car.get("SalePrice").getAsFloat();
+        return price >= min && (max == 0 || price < max);
     }
 
     private static Comparator<JsonObject> by(String key) {
