@@ -251,14 +251,6 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     final CarSeriesSortAdapter carSeriesSortAdapter = new CarSeriesSortAdapter(carSeriesData.getData());
                     final LinearLayoutManager carseriesLayouManager = new LinearLayoutManager(mContext,
                             LinearLayoutManager.VERTICAL, false);
-                    // Tapping the panel title reports the brand itself with isBrand true; a series
-                    // item reports its own id with isBrand false.
-                    carSeriesNameTextView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            listener.SeriesClick(sortCar.getID(), true, sortCar.getName());
-                        }
-                    });
                     carSeriesSortAdapter.setOnSeriesItemClickListener(new CarSeriesSortAdapter.OnSeriesItemClickListener() {
                         @Override
                         public void SeriesClickListener(int id, String name) {
@@ -268,6 +260,14 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     mContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Tapping the panel title reports the brand itself with isBrand true; a
+                            // series item reports its own id with isBrand false.
+                            carSeriesNameTextView.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    listener.SeriesClick(sortCar.getID(), true, sortCar.getName());
+                                }
+                            });
                             carSeriesRecyclerView.setLayoutManager(carseriesLayouManager);
                             carSeriesRecyclerView.setAdapter(carSeriesSortAdapter);
                         }
@@ -286,14 +286,15 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getPositionForSection(int section) {
         // Returns an index into sortCarList, not an adapter row. Entry letters are upper-cased
         // before the compare. When no entry starts with section, it retries with the next
-        // character code and returns the first entry of the next letter present.
+        // character code and returns the first entry of the next letter present, or the last
+        // entry when no letter up to Z is present.
         for (int i = 0; i < sortCarList.size(); i++) {
             char firstChar = sortCarList.get(i).getLetter().toUpperCase().charAt(0);
             if (firstChar == section) {
                 return i;
             }
         }
-        return getPositionForSection(section + 1);
+        return section < 'Z' ? getPositionForSection(section + 1) : sortCarList.size() - 1;
     }
 
     @Override

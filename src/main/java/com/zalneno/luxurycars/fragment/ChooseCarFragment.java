@@ -536,7 +536,7 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
 
         //从数据库读取明细数据
         ComprehensiveSortData comprehensiveSortData = DataSupport.findLast(ComprehensiveSortData.class);
-        if (comprehensiveSortData == null) {
+        if (comprehensiveSortData == null || comprehensiveSortData.getData() == null) {
             JsonUtil jsonUtil = new JsonUtil();
             String json = jsonUtil.getJson(getContext(), "comprehensiveSort.txt");
             Gson gson = new Gson();
@@ -548,7 +548,7 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void run() {
                 try {
-                    String url = URLS.getOrderList((String) SPUtils.get(getContext(), "token", ""));
+                    String url = URLS.getOrderList((String) SPUtils.get(getContext(), "Token", ""));
                     JsonUtil jsonUtil = new JsonUtil();
                     Gson gson = new Gson();
                     JSONObject jsonObject = jsonUtil.getPostJSON(getContext(), url, new JSONObject());
@@ -953,7 +953,7 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
 
                 }
                 isSmallTag = !isSmallTag;
-                reSetAdapter(chooseCarList);
+                reSetAdapter(new ArrayList<>(chooseCarList));
                 layoutManager.scrollToPositionWithOffset(i, 0);
                 break;
 

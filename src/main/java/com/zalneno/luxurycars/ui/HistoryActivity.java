@@ -68,7 +68,8 @@ public class HistoryActivity extends BaseActivity {
             public void onClick(View v) {
                 DataSupport.deleteAll(CarData.class);
                 historyCarList.clear();
-                historyListRecyclerView.removeAllViews();
+                setHistoryAdapter();
+                sqlOffset = 0;
                 initHistory();
             }
         });

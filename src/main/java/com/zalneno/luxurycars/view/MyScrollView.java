@@ -5,12 +5,12 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * The scrolling content of a PullToRefreshLayout: it may be pulled down at its top and up at its end,
- * each once allowed. Tells a listener which way it scrolls.
+ * The scrolling content of a PullToRefreshLayout: it may be pulled up at its end unless that is turned
+ * off, and down at its top once that is allowed. Tells a listener which way it scrolls.
  */
 public class MyScrollView extends ScrollView {
     private boolean canPullDown;
-    private boolean canPullUp;
+    private boolean canPullUp = true;
     private OnUpOrDownListener onUpOrDownListener;
 
     public MyScrollView(Context context) {
