@@ -5,11 +5,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
+import android.widget.ScrollView;
 
 import com.alvenix.constant.URLS;
 import com.alvenix.utils.CommonTool;
 import com.alvenix.utils.SPUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.zalneno.luxurycars.view.PullToRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +61,22 @@ public abstract class ServerTestCase {
 	protected void pullUp(PullToRefreshBase<? extends AbsListView> view) {
 		AbsListView list = view.getRefreshableView();
 		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		long time = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < actions.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + i, actions[i], 10, i == 0 ? 400 : 0, 0));
+		}
+	}
+
+	/** Scrolls the page to its end and drags it up, as a user asks the other version's lists for more. */
+	protected void pullUp(PullToRefreshLayout view) {
+		for (int i = 0; i < view.getChildCount(); i++) {
+			if (view.getChildAt(i) instanceof ScrollView) {
+				ScrollView page = (ScrollView) view.getChildAt(i);
+				page.scrollTo(0, page.getChildAt(0).getHeight());
+			}
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		long time = SystemClock.uptimeMillis();
 		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};

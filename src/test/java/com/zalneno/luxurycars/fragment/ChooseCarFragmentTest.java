@@ -1,0 +1,112 @@
+package com.zalneno.luxurycars.fragment;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alvenix.ui.ServerTestCase;
+import com.zalneno.luxurycars.R;
+import com.zalneno.luxurycars.entity.ComprehensiveSortData;
+import com.zalneno.luxurycars.ui.MainActivity;
+import com.zalneno.luxurycars.view.PullToRefreshLayout;
+
+import org.junit.Test;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ChooseCarFragmentTest extends ServerTestCase {
+	private View tab;
+	private RecyclerView cars;
+
+	/** Taps the filter tab and returns the popup that it shows. */
+	private View popup(int id) {
+		tab.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(app).getLatestPopupWindow().getContentView();
+	}
+
+	/** Taps the view and waits for the list of this many cars. */
+	private void choose(View view, int count) throws Exception {
+		view.performClick();
+		waitFor(() -> cars.getAdapter().getItemCount() == count);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	private String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void filtersSortsPagesAndTogglesTheCarList() throws Exception {
+		token();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.setRadioButton(1);
+		ChooseCarFragment fragment = (ChooseCarFragment) main.getFragment(1);
+		tab = fragment.getView();
+		cars = tab.findViewById(R.id.choose_car_recyclerView);
+		Field brandPopup = ChooseCarFragment.class.getDeclaredField("brandPopupWindow");
+		brandPopup.setAccessible(true);
+		waitFor(() -> cars.getAdapter().getItemCount() == 20 && brandPopup.get(fragment) != null
+				&& DataSupport.findLast(ComprehensiveSortData.class) != null);
+		// the sort orders came with the token
+		assertEquals(200, DataSupport.findLast(ComprehensiveSortData.class).getStatus());
+		PullToRefreshLayout refresh = tab.findViewById(R.id.choose_car_refresh_layout);
+		pullUp(refresh);
+		waitFor(() -> cars.getAdapter().getItemCount() == 33);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		pullUp(refresh);
+		waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(33, cars.getAdapter().getItemCount());
+
+		// the five cars that are not 国六, then those of 30-50万, cheapest first, then the SUVs among them
+		choose(popup(R.id.price_sort_layout).findViewById(R.id.rbf), 5);
+		assertEquals("非国六城市", text(tab, R.id.price_sort_TextView));
+		choose(popup(R.id.price_sort_layout).findViewById(R.id.rb4), 5);
+		RecyclerView orders = popup(R.id.comprehensive_sort_layout).findViewById(R.id.comprehensive_RecyclerView);
+		assertEquals(5, orders.getAdapter().getItemCount());
+		choose(orders.getChildAt(1).findViewById(R.id.sort_textView), 5);
+		assertEquals("奔驰 GLE 2016款", text(cars.getChildAt(0), R.id.car_name_textview));
+		RecyclerView types = popup(R.id.type_sort_layout).findViewById(R.id.type_RecyclerView);
+		choose(types.getChildAt(0).findViewById(R.id.raidoButton), 3);
+		assertEquals("SUV", text(tab, R.id.type_sort_TextView));
+
+		// the side bar's M (no brand from M on) goes to the last brand; 路虎's series 发现
+		View brands = popup(R.id.brand_sort_layout);
+		View bar = brands.findViewById(R.id.sidebar);
+		float m = bar.getHeight() * 12.5f / 27;
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, m, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, m, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		RecyclerView brandList = brands.findViewById(R.id.brand_sort_recyclerView);
+		assertNull(brandList.findViewHolderForAdapterPosition(0));
+		brandList.findViewHolderForAdapterPosition(4).itemView.performClick();
+		RecyclerView series = brands.findViewById(R.id.car_series_RecyclerView);
+		waitFor(() -> series.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("共2辆", text(series.getChildAt(1), R.id.series_countNum_textview));
+		choose(series.getChildAt(1).findViewById(R.id.series_layout), 1);
+		assertEquals("路虎 发现 2020款", text(cars.getChildAt(0), R.id.car_name_textview));
+		assertEquals("发现", text(tab, R.id.brand_sort_TextView));
+
+		// list or grid keeps the cars
+		tab.findViewById(R.id.isSmallTag_Button).performClick();
+		assertEquals(1, cars.getAdapter().getItemCount());
+
+		// the next start shows the orders of comprehensiveSort.txt again
+		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tab = next.getFragment(1).getView();
+		orders = popup(R.id.comprehensive_sort_layout).findViewById(R.id.comprehensive_RecyclerView);
+		assertEquals(5, orders.getAdapter().getItemCount());
+	}
+}
