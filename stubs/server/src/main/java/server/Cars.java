@@ -119,12 +119,13 @@ class Cars {
         return result;
     }
 
-    /** The car with the user's follow and compare state and the cars of like price and of its brand. */
+    /** The car with its price text, the user's follow and compare state and the cars of like price and of its brand. */
     Object getCarDetail(ReplacementServer.Call call) {
         JsonObject car = car(Integer.parseInt(call.param("carID"))).deepCopy();
         int id = car.get("ID").getAsInt();
         car.addProperty("IsFocus", call.user.focus.contains(id));
         car.addProperty("IsCompare", call.user.compare.contains(id));
+        car.addProperty("Price", car.get("SalePrice").getAsString() + "万");
         List<JsonObject> samePrice = new ArrayList<>();
         List<JsonObject> sameBrand = new ArrayList<>();
         for (JsonElement element : data.getAsJsonArray("cars")) {

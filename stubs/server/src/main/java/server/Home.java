@@ -1,6 +1,6 @@
 /*
  * The replacement server's home tab of the other version (com.zalneno.luxurycars), from home.json: its
- * condition buttons, news tiles, service buttons, car videos and headline news.
+ * condition buttons, news tiles, service buttons and car videos; its headline news are news.json's news.
  */
 package server;
 
@@ -15,6 +15,7 @@ class Home {
     /** headline news per page */
     private static final int NEWS_PAGE = 5;
     final JsonObject data = ReplacementServer.load("home.json");
+    private final JsonArray news = ReplacementServer.load("news.json").getAsJsonArray("news");
 
     /** The condition buttons: Title, Content (text colour), Image and Url (the search they run). */
     Object getIndexPage(ReplacementServer.Call call) {
@@ -44,13 +45,19 @@ class Home {
         return result;
     }
 
-    /** The headline news, newest first, NEWS_PAGE a page; pageIndex 0 is the first page. */
+    /**
+     * The headline news: news.json's news (those that getNews answers), newest first, NEWS_PAGE a page;
+     * pageIndex 0 is the first page. This version draws a row with three pictures ("three") or one ("big").
+     */
     Object getNewsList(ReplacementServer.Call call) {
-        JsonArray all = data.getAsJsonArray("news");
         int from = Integer.parseInt(call.param("pageIndex")) * NEWS_PAGE;
         JsonArray page = new JsonArray();
-        for (int i = from; i < Math.min(all.size(), from + NEWS_PAGE); i++) {
-            page.add(all.get(i));
+        for (int i = from; i < Math.min(news.size(), from + NEWS_PAGE); i++) {
+            JsonObject row = news.get(i).getAsJsonObject().deepCopy();
+            if (!row.get("ImageType").getAsString().equals("three")) {
+                row.addProperty("ImageType", "big");
+            }
+            page.add(row);
         }
         JsonObject result = new JsonObject();
         result.add("News", page);

@@ -70,7 +70,7 @@ public class HomeLunboViewPagerAdapter extends PagerAdapter {
                     case "car":
                         Intent intent2 = new Intent(img.getContext(), InfoActivity.class);
                         intent2.putExtra("ID", adList.get(position % adList.size()).getID());
-                        activity.startActivity(intent2);
+                        container.getContext().startActivity(intent2);
                         break;
                     case "pinpai":
                         if (activity!=null){//主界面跳转fragment

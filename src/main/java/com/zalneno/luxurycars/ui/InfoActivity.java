@@ -445,9 +445,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
     @SuppressLint("ClickableViewAccessibility")
     private void initViewPager() {
         List<PhotoView> photoImageViews = new ArrayList<>();
-        // Reads bitmapList[0..picShowNum-1]; an array shorter than picShowNum throws
-        // ArrayIndexOutOfBoundsException.
-        for (int i = 0; i < picShowNum; i++) {
+        for (int i = 0; i < Math.min(picShowNum, bitmapList.length); i++) {
             PhotoView imageView = new PhotoView(this);
             imageView.setImageBitmap(bitmapList[i]);
             photoImageViews.add(imageView);

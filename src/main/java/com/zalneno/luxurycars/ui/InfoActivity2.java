@@ -627,7 +627,7 @@ public class InfoActivity2 extends BaseActivity implements OnClickListener {
     @SuppressLint("ClickableViewAccessibility")
     private void initViewPager() {
         List<PhotoView> infoViewList = new ArrayList<>();
-        for (int i = 0; i < picShowNum; i++) {
+        for (int i = 0; i < Math.min(picShowNum, bitmapList.length); i++) {
             PhotoView photoView = new PhotoView(InfoActivity2.this);
             photoView.setImageBitmap(bitmapList[i]);
             infoViewList.add(photoView);

@@ -52,7 +52,7 @@ public class NewsInfoActivity extends BaseActivity {
                 try {
                     JSONObject result = new JsonUtil().getGetJSON(NewsInfoActivity.this, url);
                     if (result.getInt("Status") == 200) {
-                        final String content = result.getString("Data");
+                        final String content = result.getJSONObject("Data").getString("Details");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -58,9 +58,9 @@ public class HomeFragmentTest extends ServerTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(8, cars.getAdapter().getItemCount());
 		assertEquals(8, conditions.getAdapter().getItemCount());
-		assertEquals("本周新到车源", ((Map<?, ?>) headlines.getAdapter().getItem(0)).get("text"));
+		assertEquals("进口车与平行进口车的区别", ((Map<?, ?>) headlines.getAdapter().getItem(0)).get("text"));
 		assertEquals("[视频] 奔驰 S级 2016款", text(R.id.video_content_textview1));
-		assertEquals("奔驰S级新款到店", text(R.id.news_content_textview1));
+		assertEquals("二手豪车怎么挑：看懂车况报告的五个要点", text(R.id.news_content_textview1));
 
 		// the carousel's ad searches its car type on the choose-car tab
 		ChooseCarFragment chooseCar = (ChooseCarFragment) main.getFragment(1);
