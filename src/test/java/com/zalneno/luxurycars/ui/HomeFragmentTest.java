@@ -54,7 +54,8 @@ public class HomeFragmentTest extends ServerTestCase {
 		final ViewPager ads = home.findViewById(R.id.home_ViewPager);
 		waitFor(() -> cars.getAdapter() != null && conditions.getAdapter() != null && headlines.getAdapter() != null
 				&& ads.getVisibility() == View.VISIBLE && text(R.id.video_content_textview3).length() > 0
-				&& text(R.id.news_content_textview3).length() > 0 && home.findViewById(R.id.home_shouhoufuwu).hasOnClickListeners());
+				&& text(R.id.news_content_textview3).length() > 0 && home.findViewById(R.id.home_shouhoufuwu).hasOnClickListeners()
+				&& home.findViewById(R.id.home_paizhengfuwu_button).hasOnClickListeners());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(8, cars.getAdapter().getItemCount());
 		assertEquals(8, conditions.getAdapter().getItemCount());

@@ -2,18 +2,16 @@ package com.zalneno.luxurycars.ui;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alvenix.ui.ServerTestCase;
 import com.zalneno.luxurycars.R;
+import com.zalneno.luxurycars.view.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,14 +47,7 @@ public class NewsListActivityTest extends ServerTestCase {
 		waitFor(() -> "二手豪车怎么挑：看懂车况报告的五个要点".equals(title(news, 0)));
 		assertEquals(5, news.getAdapter().getItemCount());
 		// pulled up at its end, the list adds the next page
-		ScrollView scroll = list.findViewById(R.id.myScrollView);
-		scroll.fullScroll(View.FOCUS_DOWN);
-		View pull = list.findViewById(R.id.news_refresh_layout);
-		long time = SystemClock.uptimeMillis();
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < actions.length; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(time, time + i, actions[i], 10, i == 0 ? 400 : 0, 0));
-		}
+		pullUp((PullToRefreshLayout) list.findViewById(R.id.news_refresh_layout));
 		waitFor(() -> news.getAdapter().getItemCount() == 10 && title(news, 0) != null);
 
 		news.findViewHolderForAdapterPosition(0).itemView.performClick();
