@@ -1,6 +1,7 @@
 /*
  * The replacement server's home tab of the other version (com.zalneno.luxurycars), from home.json: its
- * condition buttons, news tiles, service buttons and car videos; its headline news are news.json's news.
+ * condition buttons, news tiles and service buttons; its headline news are news.json's news, and each car
+ * of cars.json has a video.
  */
 package server;
 
@@ -16,6 +17,11 @@ class Home {
     private static final int NEWS_PAGE = 5;
     final JsonObject data = ReplacementServer.load("home.json");
     private final JsonArray news = ReplacementServer.load("news.json").getAsJsonArray("news");
+    private final Cars cars;
+
+    Home(ReplacementServer server) {
+        cars = server.cars;
+    }
 
     /** The condition buttons: Title, Content (text colour), Image and Url (the search they run). */
     Object getIndexPage(ReplacementServer.Call call) {
@@ -32,11 +38,19 @@ class Home {
         return data.get("salesServices");
     }
 
-    /** The car videos, paged by pageIndex (0 and 1 both the first) and pageSize. */
+    /** The cars' videos, paged by pageIndex (0 and 1 both the first) and pageSize. */
     Object getShipinCarListV2(ReplacementServer.Call call) {
         List<JsonObject> videos = new ArrayList<>();
-        for (JsonElement video : data.getAsJsonArray("videos")) {
-            videos.add(video.getAsJsonObject());
+        for (JsonElement element : cars.data.getAsJsonArray("cars")) {
+            JsonObject car = element.getAsJsonObject();
+            JsonObject share = car.getAsJsonObject("Share").deepCopy();
+            share.addProperty("Title", "[视频] " + car.get("CarName").getAsString());
+            JsonObject video = new JsonObject();
+            video.add("CarID", car.get("ID"));
+            video.add("Image", car.get("Image"));
+            video.addProperty("ShipinUrl", "https://video.dealer.example/car_" + car.get("ID") + ".mp4");
+            video.add("Share", share);
+            videos.add(video);
         }
         JsonArray page = new JsonArray();
         Cars.page(call, videos).forEach(page::add);

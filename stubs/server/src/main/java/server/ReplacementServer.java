@@ -50,7 +50,7 @@ public class ReplacementServer {
     /** the objects whose methods answer the calls */
     private final Object[] routes = {this, cars, new Members(this), new Cards(this), new Messages(this),
             new Profile(this), new Follows(this), new CarLists(this), new Search(this), new Compare(this), new News(this),
-            new Home(), new UserCenter(this), new Choose(this)};
+            new Home(this), new UserCenter(this), new Choose(this)};
 
     /** What the server keeps for one user. */
     public static class User {

@@ -85,7 +85,7 @@ public class VideoListActivity extends BaseActivity{
                 VideoListActivity.this.onBackPressed();
             }
         });
-        myScrollView.setCanPullUp(false);
+        myScrollView.setCanPullUp(true);
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {

@@ -9,6 +9,7 @@ import android.widget.VideoView;
 
 import com.alvenix.ui.ServerTestCase;
 import com.zalneno.luxurycars.R;
+import com.zalneno.luxurycars.view.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +30,9 @@ public class VideoListActivityTest extends ServerTestCase {
 		VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, new Intent(app, VideoListActivity.class)).setup().get();
 		RecyclerView videos = list.findViewById(R.id.video_list_recyclerView);
 		waitFor(() -> list.findViewById(R.id.wait_imageview).getVisibility() == View.GONE);
-		assertEquals(5, videos.getAdapter().getItemCount());
+		assertEquals(30, videos.getAdapter().getItemCount());
+		pullUp((PullToRefreshLayout) list.findViewById(R.id.refresh_layout));
+		waitFor(() -> videos.getAdapter().getItemCount() == 33);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		View first = videos.findViewHolderForAdapterPosition(0).itemView;
 		assertEquals("[视频] 奔驰 S级 2016款", ((TextView) first.findViewById(R.id.video_title_textview)).getText().toString());
