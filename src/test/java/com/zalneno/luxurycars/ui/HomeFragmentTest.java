@@ -84,6 +84,8 @@ public class HomeFragmentTest extends ServerTestCase {
 		assertEquals(SpecialActivity.class.getName(), special.getComponent().getClassName());
 		tap(home.findViewById(R.id.sell_car_layout));
 		assertTrue(tabShown(2));
+		tap(home.findViewById(R.id.choose_car_layout));
+		assertTrue(tabShown(1));
 
 		// a hot car opens its detail and goes into the browsing history
 		View car = cars.findViewHolderForAdapterPosition(1).itemView;
