@@ -13,9 +13,6 @@ import java.time.LocalDateTime;
 class Cards {
     private final JsonObject data = ReplacementServer.load("cards.json");
 
-    Cards(ReplacementServer server) {
-    }
-
     /** Every card, IsUsed as this user has used it. */
     Object getCardList(ReplacementServer.Call call) {
         JsonArray cards = new JsonArray();

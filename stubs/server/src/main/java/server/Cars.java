@@ -157,11 +157,6 @@ class Cars {
     /** value true unfollows the car, false follows it. */
     Object setFocus(ReplacementServer.Call call) {
         int id = car(Integer.parseInt(call.param("carID"))).get("ID").getAsInt();
-        if (ReplacementServer.flag(call, "value")) {
-            call.user.focus.remove(id);
-        } else {
-            call.user.focus.add(id);
-        }
-        return true;
+        return ReplacementServer.toggle(call, call.user.focus, id);
     }
 }

@@ -26,12 +26,7 @@ class Compare {
     /** value true takes the car out of the user's comparison, false adds it. */
     Object setCompare(ReplacementServer.Call call) {
         int id = server.cars.car(Integer.parseInt(call.param("carID"))).get("ID").getAsInt();
-        if (ReplacementServer.flag(call, "value")) {
-            call.user.compare.remove(id);
-        } else {
-            call.user.compare.add(id);
-        }
-        return true;
+        return ReplacementServer.toggle(call, call.user.compare, id);
     }
 
     /** The cars that the user has added for comparison, as list rows. */

@@ -53,13 +53,6 @@ class Follows {
         return group;
     }
 
-    /** Newest first. */
-    private static <T> List<T> reversed(Iterable<T> items) {
-        List<T> list = new ArrayList<>();
-        items.forEach(item -> list.add(0, item));
-        return list;
-    }
-
     // ---- the calls ----
 
     /** The brands, by their letter. */
@@ -80,7 +73,7 @@ class Follows {
     /** The cars that the user follows, the last followed first. */
     Object getFocusList(ReplacementServer.Call call) {
         List<JsonObject> cars = new ArrayList<>();
-        reversed(call.user.focus).forEach(id -> cars.add(server.cars.car(id)));
+        ReplacementServer.reversed(call.user.focus).forEach(id -> cars.add(server.cars.car(id)));
         return Cars.rows(cars);
     }
 
@@ -96,18 +89,13 @@ class Follows {
     /** value true ends the subscription to the style, false starts it. */
     Object setFindCar(ReplacementServer.Call call) {
         int styleID = one("styles", call.param("styleID")).get("ID").getAsInt();
-        if (ReplacementServer.flag(call, "value")) {
-            call.user.findCar.remove(styleID);
-        } else {
-            call.user.findCar.add(styleID);
-        }
-        return true;
+        return ReplacementServer.toggle(call, call.user.findCar, styleID);
     }
 
     /** The user's subscriptions, the last added first. */
     Object getFindCarList(ReplacementServer.Call call) {
         JsonArray groups = new JsonArray();
-        reversed(call.user.findCar).forEach(id -> groups.add(group(id)));
+        ReplacementServer.reversed(call.user.findCar).forEach(id -> groups.add(group(id)));
         return groups;
     }
 

@@ -11,9 +11,6 @@ import com.google.gson.JsonObject;
 class Messages {
     private final JsonObject data = ReplacementServer.load("messages.json");
 
-    Messages(ReplacementServer server) {
-    }
-
     /** The messages this user has not deleted, IsRead as this user has read them. */
     Object GetMessageList(ReplacementServer.Call call) {
         JsonArray messages = new JsonArray();

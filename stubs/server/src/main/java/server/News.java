@@ -10,7 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 class News {
@@ -130,20 +129,13 @@ class News {
         if (find(id) == null) {
             server.cars.car(id);
         }
-        if (ReplacementServer.flag(call, "value")) {
-            call.user.collect.remove(id);
-        } else {
-            call.user.collect.add(id);
-        }
-        return true;
+        return ReplacementServer.toggle(call, call.user.collect, id);
     }
 
     /** The user's favourites, the latest first. */
     Object getCollectList(ReplacementServer.Call call) {
-        List<Integer> ids = new ArrayList<>(call.user.collect);
-        Collections.reverse(ids);
         JsonArray rows = new JsonArray();
-        ids.forEach(id -> rows.add(row(id, call.user)));
+        ReplacementServer.reversed(call.user.collect).forEach(id -> rows.add(row(id, call.user)));
         return rows;
     }
 }

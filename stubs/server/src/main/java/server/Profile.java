@@ -5,9 +5,6 @@
 package server;
 
 class Profile {
-    Profile(ReplacementServer server) {
-    }
-
     /** Body {"ID", "Sex": "0" or "1", "Address", "RealName", "Phone"}: the user's new profile. */
     Object getModifyMemberInfo(ReplacementServer.Call call) {
         ReplacementServer.User user = call.user;

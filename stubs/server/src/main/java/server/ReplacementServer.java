@@ -27,9 +27,11 @@ import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.Map;
 import java.util.UUID;
@@ -48,8 +50,8 @@ public class ReplacementServer {
     /** phone -> the SMS code last sent to it */
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** the objects whose methods answer the calls */
-    private final Object[] routes = {this, cars, new Members(this), new Cards(this), new Messages(this),
-            new Profile(this), new Follows(this), new CarLists(this), new Search(this), new Compare(this), new News(this),
+    private final Object[] routes = {this, cars, new Members(this), new Cards(), new Messages(),
+            new Profile(), new Follows(this), new CarLists(this), new Search(this), new Compare(this), new News(this),
             new Home(this), new UserCenter(this), new Choose(this)};
 
     /** What the server keeps for one user. */
@@ -253,6 +255,23 @@ public class ReplacementServer {
         return Boolean.parseBoolean(value);
     }
 
+    /** The toggles' rule: value true takes the id out of the user's ids, false puts it in. */
+    static boolean toggle(Call call, Set<Integer> ids, int id) {
+        if (flag(call, "value")) {
+            ids.remove(id);
+        } else {
+            ids.add(id);
+        }
+        return true;
+    }
+
+    /** Newest first: the items in the reverse of the order they were added. */
+    static <T> List<T> reversed(Iterable<T> items) {
+        List<T> list = new ArrayList<>();
+        items.forEach(item -> list.add(0, item));
+        return list;
+    }
+
     // ---- the calls, each named as the URLS method that builds its address ----
 
     /** Body {"UserID": "" or the user id, "DeviceID": ..}: a new token for that user, or the device. */
@@ -304,15 +323,9 @@ public class ReplacementServer {
     /** value true removes the recommended channel id from the user's tabs, false adds it. */
     Object SetChannel(Call call) {
         int id = Integer.parseInt(call.param("id"));
-        boolean remove = flag(call, "value");
         for (JsonElement channel : data.getAsJsonObject("channels").getAsJsonArray("Tuijian")) {
             if (channel.getAsJsonObject().get("ID").getAsInt() == id) {
-                if (remove) {
-                    call.user.channels.remove(id);
-                } else {
-                    call.user.channels.add(id);
-                }
-                return true;
+                return toggle(call, call.user.channels, id);
             }
         }
         throw new Refusal(400, "no such channel: " + id);
