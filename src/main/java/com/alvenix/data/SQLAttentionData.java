@@ -3,7 +3,7 @@ package com.alvenix.data;
 import org.litepal.crud.DataSupport;
 
 /**
- * Cached followed car. InfoActivity writes content, MyAttentionFragment reads result.
+ * Cached followed car. InfoActivity writes content, MyAttentionFragment writes and reads result.
  */
 public class SQLAttentionData extends DataSupport {
 
@@ -35,6 +35,10 @@ public class SQLAttentionData extends DataSupport {
 
 	public String getResult() {
 		return result;
+	}
+
+	public void setResult(String result) {
+		this.result = result;
 	}
 
 }

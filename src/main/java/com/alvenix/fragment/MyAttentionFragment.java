@@ -298,7 +298,7 @@ public class MyAttentionFragment extends Fragment implements AdapterView.OnItemC
 					DataSupport.update(SQLAttentionData.class, values, sqlAttentionDatas.get(0).getId());
 				}else{
 					SQLAttentionData data = new SQLAttentionData();
-					data.setContent(jsonObject.toString());
+					data.setResult(jsonObject.toString());
 					data.setUserId(userId);
 					data.setCarID(jsonObject.getInt("ID"));
 					data.save();

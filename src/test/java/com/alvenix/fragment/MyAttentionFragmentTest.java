@@ -26,6 +26,8 @@ public class MyAttentionFragmentTest extends ServerTestCase {
 		// logged in as LoginActivity leaves it: the user id, and a token issued for it
 		SPUtils.put(app, "userID", 7);
 		final String token = token();
+		// followed earlier on another device
+		server.userOf(token).focus.add(110);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		final ViewPager pager = main.get().findViewById(R.id.channelViewPager);
 		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
@@ -33,9 +35,8 @@ public class MyAttentionFragmentTest extends ServerTestCase {
 		waitFor(() -> main.get().findViewById(R.id.attentionPRListView) != null);
 		final PullToRefreshListView list = main.get().findViewById(R.id.attentionPRListView);
 		final ListView rows = list.getRefreshableView();
-		waitFor(() -> !list.isRefreshing());
-		// the refresh header only: nothing followed yet
-		assertEquals(1, rows.getAdapter().getCount());
+		// the refresh header and the car followed earlier
+		waitFor(() -> rows.getAdapter().getCount() == 2);
 
 		main.pause().stop();
 		Intent detail = new Intent(app, InfoActivity.class).putExtra("carID", 105);
@@ -47,7 +48,9 @@ public class MyAttentionFragmentTest extends ServerTestCase {
 		info.pause().stop().destroy();
 
 		main.restart().start().resume();
-		waitFor(() -> rows.getAdapter().getCount() == 2);
+		// the stored list shows the earlier car before the server answers
+		assertEquals(2, rows.getAdapter().getCount());
+		waitFor(() -> rows.getAdapter().getCount() == 3);
 		TextView title = rows.getAdapter().getView(1, null, rows).findViewById(R.id.titleTextView);
 		assertEquals("路虎 揽胜 2020款", title.getText().toString());
 		rows.performItemClick(null, 1, 0);

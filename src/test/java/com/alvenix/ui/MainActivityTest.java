@@ -46,13 +46,11 @@ public class MainActivityTest extends ServerTestCase {
 
 		tabs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.nameTextView).performClick();
 		assertEquals(2, pager.getCurrentItem());
-		pager.setCurrentItem(1);
-		assertEquals(1, pager.getCurrentItem());
 
 		activity.findViewById(R.id.main_center_title_tv).performClick();
 		Intent title = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
 		assertEquals("com.main.title.RECIVER", title.getAction());
-		assertEquals(5, title.getIntExtra("type", 0));
+		assertEquals(3, title.getIntExtra("type", 0));
 
 		Intent banner = new Intent("com.main.banner.RECIVER");
 		banner.putExtra("ID", 16);

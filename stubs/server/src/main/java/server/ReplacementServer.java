@@ -5,7 +5,7 @@
  * Replies are {"Status": .., "Data": ..} (getCarConfig's is an HTML page); a token that this server did not
  * issue gets Status 201. The pictures of images/ and the web pages of pages/ are served as /images/<file> and
  * /pages/<file>.
- * Run alone: mvn -q -pl stubs/server exec:java [-Dexec.args=PORT] (8080 by default).
+ * Run alone: mvn -q -pl stubs/server compile exec:java [-Dexec.args=PORT] (8080 by default).
  */
 package server;
 

@@ -65,6 +65,10 @@ public class ChooseCarDataAdapter extends RecyclerView.Adapter<RecyclerView.View
         this(carList,true,context);
     }
     
+    public void setSmallTag(boolean isSmallTag) {
+        this.isSmallTag = isSmallTag;
+    }
+
     private void getScreen() {
     }
     

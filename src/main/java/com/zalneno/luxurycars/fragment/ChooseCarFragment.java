@@ -953,6 +953,8 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
 
                 }
                 isSmallTag = !isSmallTag;
+                adapter.setSmallTag(isSmallTag);
+                chooseCarRecyclerView.setAdapter(adapter);
                 reSetAdapter(new ArrayList<>(chooseCarList));
                 layoutManager.scrollToPositionWithOffset(i, 0);
                 break;

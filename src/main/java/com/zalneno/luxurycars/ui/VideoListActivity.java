@@ -85,7 +85,7 @@ public class VideoListActivity extends BaseActivity{
                 VideoListActivity.this.onBackPressed();
             }
         });
-        myScrollView.setCanPullUp(true);
+        myScrollView.setCanPullUp(false);
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {

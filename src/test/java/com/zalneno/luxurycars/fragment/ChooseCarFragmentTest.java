@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -99,9 +100,13 @@ public class ChooseCarFragmentTest extends ServerTestCase {
 		assertEquals("路虎 发现 2020款", text(cars.getChildAt(0), R.id.car_name_textview));
 		assertEquals("发现", text(tab, R.id.brand_sort_TextView));
 
-		// list or grid keeps the cars
-		tab.findViewById(R.id.isSmallTag_Button).performClick();
-		assertEquals(1, cars.getAdapter().getItemCount());
+		// the button shows the same cars in big rows, then in small rows again
+		for (int orientation : new int[] {LinearLayout.VERTICAL, LinearLayout.HORIZONTAL}) {
+			tab.findViewById(R.id.isSmallTag_Button).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(orientation, ((LinearLayout) cars.getChildAt(0)).getOrientation());
+			assertEquals("路虎 发现 2020款", text(cars.getChildAt(0), R.id.car_name_textview));
+		}
 
 		// the next start shows the orders of comprehensiveSort.txt again
 		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();

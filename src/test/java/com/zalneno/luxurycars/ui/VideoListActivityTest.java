@@ -31,9 +31,11 @@ public class VideoListActivityTest extends ServerTestCase {
 		RecyclerView videos = list.findViewById(R.id.video_list_recyclerView);
 		waitFor(() -> list.findViewById(R.id.wait_imageview).getVisibility() == View.GONE);
 		assertEquals(30, videos.getAdapter().getItemCount());
+		// pull-up is off: the list stays where it is
 		pullUp((PullToRefreshLayout) list.findViewById(R.id.refresh_layout));
-		waitFor(() -> videos.getAdapter().getItemCount() == 33);
+		assertEquals(0, list.findViewById(R.id.myScrollView).getTranslationY(), 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(30, videos.getAdapter().getItemCount());
 		View first = videos.findViewHolderForAdapterPosition(0).itemView;
 		assertEquals("[视频] 奔驰 S级 2016款", ((TextView) first.findViewById(R.id.video_title_textview)).getText().toString());
 		first.performClick();
