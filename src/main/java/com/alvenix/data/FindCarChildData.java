@@ -2,10 +2,12 @@ package com.alvenix.data;
 
 import com.alvenix.utils.FormatUtils;
 
+import java.io.Serializable;
+
 /**
- * This class is neither Serializable nor a LitePal model.
+ * Serializable, as RecommendData carries it, but not a LitePal model.
  */
-public class FindCarChildData{
+public class FindCarChildData implements Serializable{
 
 	private int ID;
 	private int styleID;

@@ -213,13 +213,13 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
 
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
+								carListRefreshListView.onRefreshComplete();
 								try {
 									JSONObject jsonObject = new JSONObject(responseInfo.result);
 									// Only Status 200 changes the list. Constants.reFresh only
 									// requests a new token, and this page is not retried.
 									if (jsonObject.getInt("Status") == 200) {
 										L.d(responseInfo.result);
-										carListRefreshListView.onRefreshComplete();
 										if (isRefresh) {
 											// On refresh the new page replaces everything,
 											// including rows loaded from the cache.

@@ -160,8 +160,8 @@ public class CompareListActivity extends BaseActivity implements View.OnClickLis
 
     private void getCompareList() {
         String token = (String) SPUtils.get(this, "Token", "");
-        // With no stored token, no request is sent and the list loaded from the database stays on
-        // screen.
+        // With no stored token, no request is sent, the pull ends and the list loaded from the
+        // database stays on screen.
         if (!TextUtils.isEmpty(token)) {
             L.d(URLS.getCompareList(token));
             HttpUtils httpUtils = new HttpUtils();
@@ -178,12 +178,12 @@ public class CompareListActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    pRefreshListView.onRefreshComplete();
                     try {
                         L.d("getCompareList = ");
                         JSONObject jsonObject = new JSONObject(responseInfo.result);
                         if (jsonObject.getInt("Status") == 200) {
                             L.d(responseInfo.result);
-                            pRefreshListView.onRefreshComplete();
 
                             String car = new JSONObject(responseInfo.result).getString("Data");
                             List<FindCarChildData> datas = gson.fromJson(car, new TypeToken<List<FindCarChildData>>() {
@@ -212,6 +212,8 @@ public class CompareListActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             });
+        } else {
+            pRefreshListView.onRefreshComplete();
         }
     }
 

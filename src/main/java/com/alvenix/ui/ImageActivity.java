@@ -62,7 +62,10 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
         // A new, empty TypeData is passed along with the key.
         TypeData typeData = new TypeData();
         SellCarFragment sellCarFragment = SellCarFragment.newInstance(key,typeData);
-        beginTransaction.add(R.id.contentLayout,sellCarFragment);
+        // After a recreation the restored fragment stays and no second one is added.
+        if (fragmentManager.findFragmentById(R.id.contentLayout) == null) {
+            beginTransaction.add(R.id.contentLayout,sellCarFragment);
+        }
         beginTransaction.commit();
     }
 

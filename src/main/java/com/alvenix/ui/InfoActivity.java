@@ -662,6 +662,8 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener,M
 	 */
 	private void setImageClicklistener(ImageView imageView,String url){
 		ImageLoader.getInstance().displayImage(url, imageView, options);
+		// A cell hidden for an earlier copy or car with fewer pictures shows again.
+		imageView.setVisibility(View.VISIBLE);
 		imageView.setOnClickListener(this);
 		// Many views share this id and are told apart by their tag. The onClick switch relies on
 		// imageId and LayoutId not equalling any R.id it handles.
@@ -951,14 +953,19 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener,M
 		
 		@Override
 		public void run() {
-			// This runs on the Timer thread every 30 ms and moves the banner by scrollStep pixels.
-			// At maxScrollX it jumps back to 0. With a 1440 px banner on a 1080 px screen,
-			// maxScrollX = 360, so a full pass takes 120 ticks, about 3.6 s.
-			if(bannerHSV.getScrollX() >= maxScrollX){
-				bannerHSV.scrollTo(0, 0);
-			}else{
-				bannerHSV.scrollBy(scrollStep, 0);
-			}
+			// This runs on the Timer thread every 30 ms and has the UI thread move the banner by
+			// scrollStep pixels. At maxScrollX it jumps back to 0. With a 1440 px banner on a
+			// 1080 px screen, maxScrollX = 360, so a full pass takes 120 ticks, about 3.6 s.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if(bannerHSV.getScrollX() >= maxScrollX){
+						bannerHSV.scrollTo(0, 0);
+					}else{
+						bannerHSV.scrollBy(scrollStep, 0);
+					}
+				}
+			});
 		}
 	};
 	

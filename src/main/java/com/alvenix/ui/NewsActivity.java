@@ -317,7 +317,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 			// After getDetails removes fixed sizes, every image is forced to full WebView width.
 			string = string.replace("<img", "<img width = \"100%\"");
 			webView.getSettings().setDefaultTextEncodingName("UTF-8");
-			webView.loadData(string, "text/html; charset=UTF-8", null);
+			webView.loadDataWithBaseURL(null, string, "text/html", "UTF-8", null);
 			// The server's collect flag and share fields replace whatever initValue set.
 			recommendData.setCollect(bean.isIsStore());
 			ShareData Share = new ShareData();
@@ -344,8 +344,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 	public String getDetails(String detail) {
 		// Each pass removes one whitespace-led width (then height) attribute per img tag. For
 		// example, <img width="300" height="200" src="a.png"> becomes <img src="a.png">.
-		detail = detail.replaceAll("(<img[^>]*?)\\s+width\\s*=\\s*\\S+", "$1");
-		detail = detail.replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*\\S+", "$1");
+		detail = detail.replaceAll("(<img[^>]*?)\\s+width\\s*=\\s*[^\\s>]+", "$1");
+		detail = detail.replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*[^\\s>]+", "$1");
 		return detail;
 	}
 

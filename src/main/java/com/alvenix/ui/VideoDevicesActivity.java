@@ -175,8 +175,8 @@ public class VideoDevicesActivity extends BaseActivity implements View.OnClickLi
         });
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
-        // A null encoding means the data is not base64. The charset comes from the MIME type.
-        webView.loadData(data, "text/html; charset=UTF-8", null);
+        // The HTML is loaded as it is, so a '#' or '%' in it cuts nothing.
+        webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         boolean isGetData = getIntent().getBooleanExtra("isGetData", false);
         // When isGetData is set, the Detail HTML from the Intent is shown first and then replaced
         // by the server copy once it arrives.
@@ -206,7 +206,7 @@ public class VideoDevicesActivity extends BaseActivity implements View.OnClickLi
                                 if (json.getInt("Status") == 200) {
                                     JSONObject data = json.getJSONObject("Data");
                                     String Details = data.getString("Details");
-                                    webView.loadData(Details, "text/html; charset=UTF-8",
+                                    webView.loadDataWithBaseURL(null, Details, "text/html", "UTF-8",
                                             null);
                                 } else if (json.getInt("Status") == Constants.reFresh) {
                                     CommonTool.getToken(VideoDevicesActivity.this);

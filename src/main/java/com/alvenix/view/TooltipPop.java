@@ -158,13 +158,13 @@ public class TooltipPop extends PopupWindow implements AdapterView.OnItemClickLi
 
             @Override
             public void onSuccess(ResponseInfo<String> stringResponseInfo) {
-                lists.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(stringResponseInfo.result);
                     // Only status 200 rebuilds the adapter. Any other status keeps the previous
-                    // adapter on screen.
+                    // adapter and its words on screen.
                     if (jsonObject.getInt("Status") == 200) {
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
+                        lists.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // optString turns non-string entries into their text form rather than
                             // throwing.

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.alvenix.ui.CarListActivity;
 import com.alvenix.ui.MainActivity;
 import com.alvenix.ui.ServerTestCase;
+import com.alvenix.utils.SPUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalneno.luxurycars.R;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BrandFragementTest extends ServerTestCase {
@@ -55,5 +57,16 @@ public class BrandFragementTest extends ServerTestCase {
 		activity.findViewById(R.id.carListYearTextView).performClick();
 		waitFor(() -> list.getCount() == 6 && carID(activity, list, 5) == 133);
 		assertEquals(101, carID(activity, list, 1));
+	}
+
+	@Test
+	public void aRefusedTokenEndsTheRefresh() throws Exception {
+		SPUtils.put(app, "device_token", "test-device");
+		Intent intent = new Intent(app, CarListActivity.class).putExtra("ID", "1").putExtra("Name", "S级");
+		CarListActivity activity = Robolectric.buildActivity(CarListActivity.class, intent).setup()
+				.windowFocusChanged(true).get();
+		// the server refuses the missing token, and the app asks for one
+		waitFor(() -> !"".equals(SPUtils.get(app, "Token", "")));
+		assertFalse(((PullToRefreshListView) activity.findViewById(R.id.carListRefreshListView)).isRefreshing());
 	}
 }

@@ -14,6 +14,7 @@ import com.zalneno.luxurycars.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,5 +45,10 @@ public class SellCarFragmentTest extends ServerTestCase {
 		Intent call = shadowOf(booking).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:400-000-0002", call.getDataString());
+
+		// turned, the page keeps its one picture
+		ActivityController<ImageActivity> turned = Robolectric.buildActivity(ImageActivity.class, booking.getIntent()).setup();
+		turned.recreate();
+		assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
 	}
 }

@@ -50,7 +50,7 @@ public class VideoFragmentTest extends ServerTestCase {
 
 		VideoDevicesActivity video = Robolectric.buildActivity(VideoDevicesActivity.class, intent).setup().get();
 		assertEquals(URLS.HOST + "/images/video_202.mp4", shadowOf((VideoView) video.findViewById(R.id.playVideoView)).getVideoURIString());
-		assertTrue(shadowOf((WebView) video.findViewById(R.id.webView)).getLastLoadData().data.contains("揽胜越野实测"));
+		assertTrue(shadowOf((WebView) video.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("揽胜越野实测"));
 		ImageView collect = video.findViewById(R.id.collectImageView);
 		assertEquals(R.drawable.collect_press, shadowOf(collect.getDrawable()).getCreatedFromResId());
 		video.findViewById(R.id.collectLayout).performClick();

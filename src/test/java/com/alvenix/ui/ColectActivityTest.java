@@ -44,7 +44,7 @@ public class ColectActivityTest extends ServerTestCase {
 		assertEquals(201, video.getIntExtra("ID", 0));
 		WebView description = Robolectric.buildActivity(VideoDevicesActivity.class, video).setup().get()
 				.findViewById(R.id.webView);
-		waitFor(() -> shadowOf(description).getLastLoadData().data.contains("奔驰S级内饰实拍：视频说明"));
+		waitFor(() -> shadowOf(description).getLastLoadDataWithBaseURL().data.contains("奔驰S级内饰实拍：视频说明"));
 		Intent news = open(activity, list, 2);
 		assertEquals(NewsActivity.class.getName(), news.getComponent().getClassName());
 		assertEquals(2, news.getIntExtra("ID", 0));

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CompareListActivityTest extends ServerTestCase {
@@ -66,5 +67,21 @@ public class CompareListActivityTest extends ServerTestCase {
 		assertEquals(View.GONE, adapter.getView(3, null, rows).findViewById(R.id.itemLayout).getVisibility());
 		table.findViewById(1).performClick(); // the first column's delete
 		assertEquals(4, ((LinearLayout) table.findViewById(R.id.titleLinearLayout)).getChildCount());
+	}
+
+	@Test
+	public void aPullEndsWithoutATokenAndOnARefusedOne() throws Exception {
+		SPUtils.put(app, "userID", 7);
+		CompareListActivity activity = Robolectric.buildActivity(CompareListActivity.class).setup().get();
+		PullToRefreshListView list = activity.findViewById(R.id.pullToRefreshListView);
+		list.setRefreshing();
+		assertFalse(list.isRefreshing());
+
+		SPUtils.put(app, "device_token", "test-device");
+		SPUtils.put(app, "Token", "stale");
+		list.setRefreshing();
+		// the server refuses the stale token, and the app asks for a new one
+		waitFor(() -> !"stale".equals(SPUtils.get(app, "Token", "")));
+		assertFalse(list.isRefreshing());
 	}
 }

@@ -3,6 +3,7 @@ package com.alvenix.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -63,8 +64,11 @@ public class InfoActivityTest extends ServerTestCase {
 		config.findViewById(R.id.backImageView).performClick();
 		assertTrue(config.isFinishing());
 
-		// the first car of like price opens in place
+		// the first car of like price opens in place, with its second body picture that car 101 lacks
+		View secondBody = info.findViewById(R.id.body2ImageView);
+		assertEquals(View.INVISIBLE, secondBody.getVisibility());
 		((LinearLayout) info.findViewById(R.id.samplePriceLayout)).getChildAt(0).findViewById(2).performClick();
 		waitFor(() -> text(info, R.id.carNameTextView).equals("路虎 揽胜 2020款"));
+		assertEquals(View.VISIBLE, secondBody.getVisibility());
 	}
 }

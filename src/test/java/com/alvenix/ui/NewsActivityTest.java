@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alvenix.constant.URLS;
 import com.zalneno.luxurycars.R;
 
 import org.junit.Test;
@@ -27,7 +28,10 @@ public class NewsActivityTest extends ServerTestCase {
 		TextView title = activity.findViewById(R.id.newsTitleTextView);
 		WebView article = activity.findViewById(R.id.webView);
 		waitFor(() -> "豪华SUV本月行情：揽胜与卡宴价格走势".equals(title.getText().toString()));
-		assertTrue(shadowOf(article).getLastLoadData().data.contains("这是第3篇资讯的正文"));
+		String page = shadowOf(article).getLastLoadDataWithBaseURL().data;
+		assertTrue(page.contains("这是第3篇资讯的正文"));
+		// the picture's fixed size goes, its tag stays closed
+		assertTrue(page.endsWith("<img width = \"100%\" src=\"" + URLS.HOST + "/images/car_4.png\">"));
 
 		activity.findViewById(R.id.collectLayout).performClick();
 		waitFor(() -> server.userOf(token).collect.contains(3));

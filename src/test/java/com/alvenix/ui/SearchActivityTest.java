@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.alvenix.data.FindCarChildData;
 import com.alvenix.data.PastRecorddata;
+import com.alvenix.utils.SPUtils;
 import com.alvenix.view.TooltipPop;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalneno.luxurycars.R;
@@ -78,5 +79,21 @@ public class SearchActivityTest extends ServerTestCase {
 		Intent info = shadowOf(results).getNextStartedActivity();
 		assertEquals(InfoActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals(104, info.getIntExtra("carID", 0));
+	}
+
+	@Test
+	public void aRefusedLookupKeepsTheShownWordsToTap() throws Exception {
+		token();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		search.findViewById(R.id.searcgoageRelativeLayot).performClick();
+		EditText word = TooltipPop.TooltipListView.getRootView().findViewById(R.id.searcgoageDetailsEditText);
+		word.setText("宝马");
+		waitFor(() -> TooltipPop.TooltipListView.getAdapter() != null);
+		SPUtils.put(app, "Token", "stale");
+		word.setText("宝马7");
+		long answered = System.currentTimeMillis() + 1000; // the server refuses the lookup at once
+		waitFor(() -> System.currentTimeMillis() > answered);
+		TooltipPop.TooltipListView.performItemClick(null, 0, 0);
+		assertEquals("宝马 7系 2017款", shadowOf(search).getNextStartedActivity().getStringExtra("vules"));
 	}
 }
