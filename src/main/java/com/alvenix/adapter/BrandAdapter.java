@@ -96,11 +96,11 @@ public class BrandAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The section is the character code of the letter's first character, e.g. "B" gives 66. An
-	 * empty letter throws StringIndexOutOfBoundsException.
+	 * The section is the character code of the letter's upper-cased first character, e.g. "b"
+	 * gives 66. An empty letter throws StringIndexOutOfBoundsException.
 	 */
 	public int getSectionForPosition(int position) {
-		return brandDatas.get(position).getLetter().charAt(0);
+		return brandDatas.get(position).getLetter().toUpperCase().charAt(0);
 	}
 
 	/**

@@ -34,12 +34,22 @@ public class ParamAdapter extends RecyclerView.Adapter<ParamAdapter.MyViewHolder
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int position) {
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
         holder.nameTextView.setText(parmDatas.get(position).getName());
         holder.titleTextView.setText(parmDatas.get(position).getType());
         // getImage() has to return a drawable resource id, because setImageResource takes an id
         // rather than a URL.
         holder.pramImageView.setImageResource(parmDatas.get(position).getImage());
+        // A tap on the row reports its position to the listener set at that time, if any.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (onRecyclerClickListener != null) {
+                    onRecyclerClickListener.onClick(position);
+                }
+            }
+        });
     }
 
     @Override

@@ -49,6 +49,9 @@ public class AttentionFragment extends Fragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initUI();
+		// Children that the system restored with this fragment are reused, not added again.
+		myAttentionFragment = getChildFragmentManager().findFragmentByTag("attention");
+		findCarFragment = getChildFragmentManager().findFragmentByTag("findCar");
 		// The attention tab is opened by default once the views exist.
 		attention();
 	}
@@ -78,8 +81,8 @@ public class AttentionFragment extends Fragment implements
 		// tab is chosen.
 		attentionTextView.setEnabled(false);
 		findCarTextView.setEnabled(true);
-		// 获取管理fragment的getFragmentManage管理者
-		FragmentTransaction fragmentTransaction = getFragmentManager()
+		// 获取管理子fragment的getChildFragmentManager管理者
+		FragmentTransaction fragmentTransaction = getChildFragmentManager()
 				.beginTransaction();
 		// Both children are hidden before one is shown, so only one is ever visible.
 		hideFragments(fragmentTransaction);
@@ -91,7 +94,7 @@ public class AttentionFragment extends Fragment implements
 			
 			// 将fragment添加到attentionContentLayout中
 			fragmentTransaction.add(R.id.attentionContentLayout,
-					myAttentionFragment);
+					myAttentionFragment, "attention");
 			fragmentTransaction.commit();
 		} else {
 			fragmentTransaction.show(myAttentionFragment);
@@ -102,13 +105,13 @@ public class AttentionFragment extends Fragment implements
 	private void findCar() {
 		attentionTextView.setEnabled(true);
 		findCarTextView.setEnabled(false);
-		FragmentTransaction fragmentTransaction = getFragmentManager()
+		FragmentTransaction fragmentTransaction = getChildFragmentManager()
 				.beginTransaction();
 		hideFragments(fragmentTransaction);
 		if (findCarFragment == null) {
 			findCarFragment = new FindCarFragment();
 			fragmentTransaction
-					.add(R.id.attentionContentLayout, findCarFragment);
+					.add(R.id.attentionContentLayout, findCarFragment, "findCar");
 			fragmentTransaction.commit();
 		} else {
 			fragmentTransaction.show(findCarFragment);

@@ -81,26 +81,31 @@ public class BrandFragement extends Fragment implements AdapterView.OnItemClickL
 
 	/**
 	 * demioID selects the brand list to request and is also the cache key. typeData is matched
-	 * against scroll-to-top broadcasts.
+	 * against scroll-to-top broadcasts. Both go into the arguments, so a fragment that the system
+	 * re-creates through the no-arg constructor keeps them.
 	 */
 	public BrandFragement(String demioID, TypeData typeData) {
 		super();
-		this.demioID = demioID;
-		this.typeData = typeData;
+		Bundle bundle = new Bundle();
+		bundle.putString("demioID", demioID);
+		bundle.putSerializable("TypeData", typeData);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.brandfragment_layout, null);
+		demioID = getArguments().getString("demioID");
+		typeData = (TypeData) getArguments().getSerializable("TypeData");
 		return view;
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The receiver is registered here and unregistered in onDestroy. The two calls must stay
-		// paired, or unregistering throws IllegalArgumentException.
+		// The receiver is registered here and unregistered in onDestroyView. The two calls must
+		// stay paired, or unregistering throws IllegalArgumentException.
 		myReceiver = new MyReceiver();
 		// 动态注册BroadcastReceiver
 		IntentFilter filter = new IntentFilter();
@@ -296,9 +301,9 @@ public class BrandFragement extends Fragment implements AdapterView.OnItemClickL
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		// Pairs with the registerReceiver call in onActivityCreated.
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Pairs with the registerReceiver call in onActivityCreated, which runs with each view.
 		getActivity().unregisterReceiver(myReceiver);
 	}
 }

@@ -574,13 +574,13 @@ public class FindCarFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				try {
+					findCarPREListView.onRefreshComplete();
 					JSONObject json = new JSONObject(arg0.result);
 					if (json.getInt("Status") == 200) {
 						// On success the user's local rows are deleted before the server list is
 						// saved, so the local copy matches the server list. Rows not in the reply
 						// are gone.
 						DataSupport.deleteAll(FindCarGroupData.class, "userId = ?", String.valueOf(userId));
-						findCarPREListView.onRefreshComplete();
 						L.d(arg0.result);
 						List<FindCarGroupData> findCarGroupDatas = gson.fromJson(new JSONObject(arg0.result)
 								.getString("Data"), new TypeToken<List<FindCarGroupData>>() {

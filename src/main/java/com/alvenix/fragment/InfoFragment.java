@@ -184,6 +184,7 @@ public class InfoFragment extends Fragment implements OnInfoClickListener, OnIte
 		// the channel type.
 		typeData = (TypeData) getArguments().getSerializable("TypeData");
 		url = typeData.getUrl();
+		images.clear();
 		images.addAll(typeData.getImages());
 		return view;
 	}
@@ -284,15 +285,17 @@ public class InfoFragment extends Fragment implements OnInfoClickListener, OnIte
 	 * 对轮播图进行自动播放
 	 */
 	private void startBanner() {
-		// Background loop that advances the banner every 5 s until onDestroy sets isDestory.
-		// Paging runs on the UI thread through runOnUiThread, and touches pause it via isPause.
+		// Background loop that advances the banner every 5 s until onDestroy sets isDestory or a
+		// new view replaces its pager. Paging runs on the UI thread through runOnUiThread, and
+		// touches pause it via isPause.
+		final MyViewPager pager = bannerViewPager;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (!isDestory) {
+				while (!isDestory && pager == bannerViewPager) {
 					try {
 						Thread.sleep(5000);
-						if (!isDestory && !isPause) {
+						if (!isDestory && !isPause && pager == bannerViewPager) {
 							position = bannerViewPager.getCurrentItem();
 							position++;
 							// Wraps to the first page. With 3 images, page 2 advances to 3 and
@@ -354,12 +357,17 @@ public class InfoFragment extends Fragment implements OnInfoClickListener, OnIte
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Unregisters the receiver added in onActivityCreated, which runs again with a new view.
+		getActivity().unregisterReceiver(myReceiver);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Stops the banner thread within one 5 s sleep and unregisters the receiver added in
-		// onActivityCreated.
+		// Stops the banner thread within one 5 s sleep.
 		isDestory = true;
-		getActivity().unregisterReceiver(myReceiver);
 	}
 
 	/**
@@ -369,7 +377,8 @@ public class InfoFragment extends Fragment implements OnInfoClickListener, OnIte
 	 *            是否需要刷新（刷新则从服务器端重新获取第一页的数据）
 	 */
 	private void getData(boolean isRefresh) {
-		// A refresh restarts at page 1. Loading more increments page before the request.
+		// A refresh restarts at page 1. Loading more increments page before the request, and a
+		// load that fails for want of a network takes it back.
 		if (isRefresh) {
 			page = 1;
 			pRefreshListView.setMode(Mode.BOTH);
@@ -389,6 +398,9 @@ public class InfoFragment extends Fragment implements OnInfoClickListener, OnIte
 		// With no network, no request is sent. The refresh indicator is still released after 500
 		// ms so the pull gesture ends.
 		if (!NetUtils.isConnected(getActivity())) {
+			if (!isRefresh) {
+				page--;
+			}
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -408,6 +420,9 @@ public class InfoFragment extends Fragment implements OnInfoClickListener, OnIte
 				public void onFailure(HttpException error, String msg) {
 					ToastErrorUtils.Show(getActivity(), error, msg);
 					pRefreshListView.onRefreshComplete();
+					if (!isRefresh) {
+						page--;
+					}
 				}
 
 				@Override
@@ -527,6 +542,9 @@ public class InfoFragment extends Fragment implements OnInfoClickListener, OnIte
 	 * first. Rows are keyed by the stored user id, which is -1 when none is stored.
 	 */
 	private void getLocalNewData() {
+		// The lists are static and may still hold the rows of an earlier instance.
+		recommendDatas.clear();
+		recommendHisDatas.clear();
 		int MemberID = (int) SPUtils.get(getActivity(), "userID", -1);
 		List<SQLRecommendData> sqlRecommendDatas = DataSupport.where("userId = ?", String.valueOf(MemberID))
 				.order("newID desc").find(SQLRecommendData.class);

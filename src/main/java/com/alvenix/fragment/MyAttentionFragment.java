@@ -90,6 +90,15 @@ public class MyAttentionFragment extends Fragment implements AdapterView.OnItemC
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				// The whole list is loaded at once, so a pull-up has nothing more to fetch. The footer
+				// is closed on a later message, as in getHttpData, not inside this callback.
+				new Handler().postDelayed(new Runnable() {
+
+					@Override
+					public void run() {
+						attentionPRListView.onRefreshComplete();
+					}
+				}, 500);
 			}
 
 		});

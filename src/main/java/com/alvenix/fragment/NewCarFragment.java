@@ -68,16 +68,25 @@ public class NewCarFragment extends Fragment implements AdapterView.OnItemClickL
 
 
 	/**
-	 * When this constructor is used, typeData stays null and images stays empty.
+	 * The system re-creates the fragment through this constructor, with the arguments that the
+	 * other one set.
 	 */
 	public NewCarFragment() {
 	}
 	
 	/**
-	 * typeData must be non-null. Its images feed the banner.
+	 * typeData must be non-null. It goes into the arguments, and its images feed the banner.
 	 */
 	public NewCarFragment(TypeData typeData) {
-		this.typeData = typeData;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("TypeData", typeData);
+		setArguments(bundle);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		typeData = (TypeData) getArguments().getSerializable("TypeData");
 		images.addAll(typeData.getImages());
 	}
 	
@@ -94,7 +103,7 @@ public class NewCarFragment extends Fragment implements AdapterView.OnItemClickL
 		super.onActivityCreated(savedInstanceState);
 		myReceiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
-		// Must match the action checked in MyReceiver. It is unregistered in onDestroy.
+		// Must match the action checked in MyReceiver. It is unregistered in onDestroyView.
 		filter.addAction("com.main.title.RECIVER");
 		getActivity().registerReceiver(myReceiver, filter );
 		
@@ -195,18 +204,20 @@ public class NewCarFragment extends Fragment implements AdapterView.OnItemClickL
 	/**
 	 * Every 5 s this advances one page, wrapping to the first at the end: with 3 images, page 2
 	 * goes to page 0. isDestory is checked after the sleep, so the thread can outlive the fragment
-	 * by up to 5 s. setCurrentItem is posted to the UI thread.
+	 * by up to 5 s; it also ends once a new view replaces its pager. setCurrentItem is posted to
+	 * the UI thread.
 	 */
 	private void startBanner() {
+		final ViewPager pager = bannerViewPager;
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				while(!isDestory){
+				while(!isDestory&&pager==bannerViewPager){
 					try {
 						Thread.sleep(5000);
 						
-						if(!isDestory&&!isPause){
+						if(!isDestory&&!isPause&&pager==bannerViewPager){
 						
 							position = bannerViewPager.getCurrentItem();
 							position++;
@@ -271,11 +282,16 @@ public class NewCarFragment extends Fragment implements AdapterView.OnItemClickL
 	
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(myReceiver);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// Ends the banner loop on its next wake-up.
 		isDestory = true;
-		getActivity().unregisterReceiver(myReceiver);
 	}
 
 	TypeData typeData;
@@ -373,7 +389,8 @@ public class NewCarFragment extends Fragment implements AdapterView.OnItemClickL
 	}
 	
 	private void getLocalNewData(){
-		// Stored cars are shown highest carID first.
+		// Stored cars are shown highest carID first, in place of any rows of an earlier view.
+		newCarDatas.clear();
 		List<SQLNewCarData> sqlRecommendDatas =  DataSupport.order("carID desc").find(SQLNewCarData.class);
 		for(SQLNewCarData data :sqlRecommendDatas){
 			FindCarChildData newCarData = gson.fromJson(data.getContent(), FindCarChildData.class);

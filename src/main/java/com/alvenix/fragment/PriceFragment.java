@@ -245,7 +245,7 @@ public class PriceFragment extends Fragment implements OnRecyclerClickListener {
 			return;
 		}
 		// A refresh restarts at page 1, and a pull-up asks for the next page. The index moves
-		// before the request, so a failed load-more still leaves it advanced.
+		// before the request, and a load-more that fails on the network moves it back.
 		if (isRefush) {
 			pageIndex = 1;
 		} else {
@@ -292,6 +292,8 @@ public class PriceFragment extends Fragment implements OnRecyclerClickListener {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						attentionPRListView.onRefreshComplete();
+						if (!isRefush)
+							pageIndex--;
 						ToastErrorUtils.Show(getActivity(), arg0, arg1);
 					}
 
@@ -299,6 +301,7 @@ public class PriceFragment extends Fragment implements OnRecyclerClickListener {
 					public void onSuccess(ResponseInfo<String> arg0) {
 						try {
 							L.d(arg0.result);
+							attentionPRListView.onRefreshComplete();
 							JSONObject jsonObject = new JSONObject(arg0.result);
 							if (jsonObject.getInt("Status") == 200) {
 								Log.i("test", " priceFragment getSXData>>>>"
@@ -315,7 +318,6 @@ public class PriceFragment extends Fragment implements OnRecyclerClickListener {
 											jsonObject2.getJSONArray("Cars"),
 											type, brand, priceData.getValue());
 								}
-								attentionPRListView.onRefreshComplete();
 								List<FindCarChildData> tempCars = gson.fromJson(
 										jsonObject2.getJSONArray("Cars")
 												.toString(),
@@ -400,6 +402,8 @@ public class PriceFragment extends Fragment implements OnRecyclerClickListener {
 					public void onFailure(HttpException arg0, String arg1) {
 						ToastErrorUtils.Show(getActivity(), arg0, arg1);
 						attentionPRListView.onRefreshComplete();
+						if (!isRefush)
+							pageIndex--;
 					}
 
 					@Override
@@ -455,6 +459,8 @@ public class PriceFragment extends Fragment implements OnRecyclerClickListener {
 					public void onFailure(HttpException arg0, String arg1) {
 						ToastErrorUtils.Show(getActivity(), arg0, arg1);
 						attentionPRListView.onRefreshComplete();
+						if (!isRefush)
+							pageIndex--;
 					}
 
 					@Override
@@ -711,10 +717,9 @@ public class PriceFragment extends Fragment implements OnRecyclerClickListener {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		// Pairs with the registration in onActivityCreated. The receiver stays registered until
-		// the fragment is destroyed.
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Pairs with the registration in onActivityCreated, which runs again with each new view.
 		getActivity().unregisterReceiver(myReceiver);
 	}
 

@@ -345,14 +345,20 @@ public class SellCarFragment extends Fragment implements View.OnClickListener
 	}
 	
 	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		// This pairs with registerReceiver in onActivityCreated, which runs with each new view.
+		getActivity().unregisterReceiver(myReceiver);
+	}
+
+	@Override
 	public void onDestroy()
 	{
 		super.onDestroy();
 		// Strips are recycled before the list is emptied, so the adapter must not draw them
 		// afterwards.
 		clearBitmap();
-		// This pairs with registerReceiver in onActivityCreated.
-		getActivity().unregisterReceiver(myReceiver);
 	}
 
 	private void clearBitmap()

@@ -87,6 +87,7 @@ public class TBFragment extends Fragment
 		TBFragment newFragment = new TBFragment(carTe);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("TypeData", typeData);
+		bundle.putBoolean("carTe", carTe);
 		newFragment.setArguments(bundle);
 
 		return newFragment;
@@ -97,6 +98,7 @@ public class TBFragment extends Fragment
 	{
 		view = inflater.inflate(R.layout.brandfragment_layout, container, false);
 		priceData = (TypeData) getArguments().getSerializable("TypeData");
+		carTe = getArguments().getBoolean("carTe");
 		return view;
 	}
 
@@ -229,6 +231,9 @@ public class TBFragment extends Fragment
 			public void onFailure(HttpException exception, String msg)
 			{
 				attentionPRListView.onRefreshComplete();
+				// The page was not loaded, so the next pull-up asks for it again.
+				if (!flag)
+					pageIndex--;
 				ToastErrorUtils.Show(getActivity(), exception, msg);
 			}
 
@@ -239,6 +244,7 @@ public class TBFragment extends Fragment
 				try
 				{
 					L.d(responseInfo.result);
+					attentionPRListView.onRefreshComplete();
 					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					if (jsonObject.getInt("Status") == 200)
 					{
@@ -246,7 +252,6 @@ public class TBFragment extends Fragment
 						// Every returned car is written to the cache under this type, with brand
 						// and price left empty, before the list changes.
 						saveSignCarData(data.getJSONArray("Cars"), priceData.getType() + "", "", "");
-						attentionPRListView.onRefreshComplete();
 						tempCars = gson.fromJson(data.getJSONArray("Cars").toString(), new TypeToken<List<FindCarChildData>>() {}.getType());
 						// A refresh replaces the list and a page append adds to it. The clear
 						// happens only after the response parsed, so old rows stay visible until
@@ -380,9 +385,9 @@ public class TBFragment extends Fragment
 	}
 	
 	@Override
-	public void onDestroy()
+	public void onDestroyView()
 	{
-		super.onDestroy();
+		super.onDestroyView();
 		getActivity().unregisterReceiver(myReceiver);
 	}
 

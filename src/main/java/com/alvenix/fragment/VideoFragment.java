@@ -109,6 +109,7 @@ public class VideoFragment extends Fragment implements VideoAdapter.OnInfoClickL
         // TypeData.
         typeData = (TypeData) getArguments().getSerializable("TypeData");
         url = typeData.getUrl();
+        images.clear();
         images.addAll(typeData.getImages());
 
         return view;
@@ -118,7 +119,7 @@ public class VideoFragment extends Fragment implements VideoAdapter.OnInfoClickL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The receiver lets the host scroll this tab back to the top; it is unregistered in
-        // onDestroy.
+        // onDestroyView.
         myReceiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.main.title.RECIVER");
@@ -240,7 +241,8 @@ public class VideoFragment extends Fragment implements VideoAdapter.OnInfoClickL
      */
     private void startBanner() {
         // This is a background loop that advances the banner every 5 seconds until onDestroy sets
-        // isDestory. The view change is posted to the UI thread.
+        // isDestory or a new view replaces its pager. The view change is posted to the UI thread.
+        final ViewPager pager = bannerViewPager;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -249,7 +251,7 @@ public class VideoFragment extends Fragment implements VideoAdapter.OnInfoClickL
                         Thread.sleep(5000);
                         // This re-checks after the sleep, so a fragment destroyed during the wait
                         // does not touch the pager.
-                        if (isDestory) {
+                        if (isDestory || pager != bannerViewPager) {
                             break;
                         }
                         if (isPause) {
@@ -321,11 +323,16 @@ public class VideoFragment extends Fragment implements VideoAdapter.OnInfoClickL
     boolean isPause = false;
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(myReceiver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // This stops the banner thread; it exits within one 5-second sleep.
         isDestory = true;
-        getActivity().unregisterReceiver(myReceiver);
     }
 
     /**
@@ -489,6 +496,9 @@ public class VideoFragment extends Fragment implements VideoAdapter.OnInfoClickL
     }
 
     private void getLocalNewData() {
+        // The lists are static and may still hold the rows of an earlier instance.
+        videoDatas.clear();
+        recommendHisDatas.clear();
         // A value of -1 is used when no userID is stored, so cached rows are kept per user
         // including that value.
         int MemberID = (Integer) SPUtils.get(getActivity(), "userID", -1);

@@ -95,4 +95,24 @@ public class FindCarFragmentTest extends ServerTestCase {
 		assertEquals(0, adapter.getGroupCount());
 		waitFor(() -> server.userOf(token).findCar.isEmpty());
 	}
+
+	@Test
+	public void aPullWhoseTokenHasExpiredEnds() throws Exception {
+		SPUtils.put(app, "userID", 7);
+		token();
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final ViewPager pager = main.findViewById(R.id.channelViewPager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
+		pager.setCurrentItem(4);
+		waitFor(() -> main.findViewById(R.id.findCarTextView) != null);
+		main.findViewById(R.id.findCarTextView).performClick();
+		waitFor(() -> main.findViewById(R.id.findCarPREListView) != null);
+		final PullToRefreshExpandableListView list = main.findViewById(R.id.findCarPREListView);
+		waitFor(() -> !list.isRefreshing());
+
+		// a token that the server did not issue is answered with Status 201
+		SPUtils.put(app, "Token", "expired");
+		list.setRefreshing();
+		waitFor(() -> !list.isRefreshing());
+	}
 }

@@ -1,14 +1,19 @@
 package com.alvenix.fragment;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.alvenix.constant.URLS;
 import com.alvenix.data.SQLRecommendData2;
 import com.alvenix.ui.InfoActivity;
 import com.alvenix.ui.MainActivity;
@@ -21,6 +26,11 @@ import com.zalneno.luxurycars.R;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowConnectivityManager;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -94,5 +104,55 @@ public class InfoFragmentTest extends ServerTestCase {
 		Intent ad = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NewsActivity.class.getName(), ad.getComponent().getClassName());
 		assertEquals(3, ad.getIntExtra("ID", 0));
+	}
+
+	@Test
+	public void aPageThatFailsIsAskedForAgainAndTheTabMadeAgainShowsItsStoredNewsOnce() throws Exception {
+		token();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> fragment(main.get(), InfoFragment.class) != null);
+		PullToRefreshListView refresh = fragment(main.get(), InfoFragment.class).getView()
+				.findViewById(R.id.pullToRefreshListView);
+		waitFor(() -> InfoFragment.recommendDatas.size() == 22);
+
+		// page 2 asked for with no network, then with the server unreachable, then loaded
+		ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = manager.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(manager);
+		network.setActiveNetworkInfo(null);
+		pullUp(refresh);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		network.setActiveNetworkInfo(connected);
+		String host = URLS.HOST;
+		URLS.HOST = unreachable();
+		pullUp(refresh);
+		waitFor(() -> !refresh.isRefreshing());
+		URLS.HOST = host;
+		pullUp(refresh);
+		waitFor(() -> InfoFragment.recommendDatas.size() == 32);
+		assertEquals(15, InfoFragment.recommendDatas.get(22).getID());
+
+		// the tab made again while the server is unreachable: the 28 stored news, once
+		URLS.HOST = unreachable();
+		main.recreate();
+		waitFor(() -> fragment(main.get(), InfoFragment.class) != null);
+		assertEquals(28, InfoFragment.recommendDatas.size());
+	}
+
+	@Test
+	public void aViewMadeAgainShowsTheBannerOnceAndHearsTheTitleOnce() throws Exception {
+		token();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> fragment(activity, InfoFragment.class) != null);
+		InfoFragment info = fragment(activity, InfoFragment.class);
+		activity.getSupportFragmentManager().beginTransaction().detach(info).commitNow();
+		activity.getSupportFragmentManager().beginTransaction().attach(info).commitNow();
+		// the channel's three ads, a dot each
+		assertEquals(3, ((ViewGroup) info.getView().findViewById(R.id.positionLayout)).getChildCount());
+		int receivers = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+			receivers += wrapper.getBroadcastReceiver().getClass().getEnclosingClass() == InfoFragment.class ? 1 : 0;
+		}
+		assertEquals(1, receivers);
 	}
 }

@@ -1,6 +1,7 @@
 package com.alvenix.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +17,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyAttentionFragmentTest extends ServerTestCase {
@@ -57,5 +62,21 @@ public class MyAttentionFragmentTest extends ServerTestCase {
 		Intent next = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(InfoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(105, next.getIntExtra("carID", 0));
+	}
+
+	@Test
+	public void aPullUpEnds() throws Exception {
+		token();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager pager = main.findViewById(R.id.channelViewPager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
+		pager.setCurrentItem(4);
+		waitFor(() -> main.findViewById(R.id.attentionPRListView) != null);
+		PullToRefreshListView list = main.findViewById(R.id.attentionPRListView);
+		waitFor(() -> !list.isRefreshing());
+		pullUp(list);
+		assertTrue(list.isRefreshing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(list.isRefreshing());
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.alvenix.constant.URLS;
 import com.alvenix.ui.InfoActivity;
 import com.alvenix.ui.MainActivity;
 import com.alvenix.ui.ServerTestCase;
@@ -40,5 +41,24 @@ public class NewCarFragmentTest extends ServerTestCase {
 		assertEquals(133, newest.getIntExtra("carID", 0));
 		list.performItemClick(null, 12, 0);
 		assertEquals(123, shadowOf(activity).getNextStartedActivity().getIntExtra("carID", 0));
+	}
+
+	@Test
+	public void aViewMadeAgainWhileTheServerIsUnreachableShowsEachStoredCarOnce() throws Exception {
+		token();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager pager = activity.findViewById(R.id.channelViewPager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
+		NewCarFragment fragment = (NewCarFragment) pager.getAdapter().instantiateItem(pager, 1);
+		ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.pullToRefreshListView))
+				.getRefreshableView();
+		waitFor(() -> list.getCount() == 12);
+
+		URLS.HOST = unreachable();
+		activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+		activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+		PullToRefreshListView again = fragment.getView().findViewById(R.id.pullToRefreshListView);
+		waitFor(() -> !again.isRefreshing());
+		assertEquals(12, again.getRefreshableView().getCount());
 	}
 }

@@ -5,9 +5,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvenix.constant.URLS;
 import com.alvenix.data.FindCarChildData;
 import com.alvenix.ui.MainActivity;
 import com.alvenix.ui.ServerTestCase;
+import com.alvenix.utils.SPUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalneno.luxurycars.R;
 
@@ -52,5 +54,35 @@ public class PriceFragmentTest extends ServerTestCase {
 		// 宝马
 		brands.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_price_center).performClick();
 		waitFor(() -> list.getCount() == 2 && carID(list, 1) == 108);
+	}
+
+	@Test
+	public void aPageThatFailsIsAskedForAgainAndAnExpiredTokenEndsAFilteredPull() throws Exception {
+		server.userOf(token()).channels.add(12);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager pager = main.findViewById(R.id.channelViewPager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 8);
+		pager.setCurrentItem(6);
+		PriceFragment fragment = (PriceFragment) pager.getAdapter().instantiateItem(pager, 6);
+		PullToRefreshListView cars = fragment.getView().findViewById(R.id.price_pullToRefreshListView);
+		ListView list = cars.getRefreshableView();
+		RecyclerView prices = fragment.getView().findViewById(R.id.price_name_typeRecyclerView);
+		waitFor(() -> list.getCount() == 11 && prices.getAdapter().getItemCount() == 3);
+
+		String host = URLS.HOST;
+		URLS.HOST = unreachable();
+		pullUp(cars);
+		waitFor(() -> !cars.isRefreshing());
+		URLS.HOST = host;
+		pullUp(cars);
+		waitFor(() -> list.getCount() == 13);
+
+		// 50万以下, then a pull with a token that the server did not issue (Status 201)
+		waitFor(() -> prices.findViewHolderForAdapterPosition(0) != null);
+		prices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nameTextView).performClick();
+		waitFor(() -> list.getCount() == 4);
+		SPUtils.put(app, "Token", "expired");
+		cars.setRefreshing();
+		waitFor(() -> !cars.isRefreshing());
 	}
 }

@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.alvenix.constant.URLS;
 import com.alvenix.data.FindCarChildData;
 import com.alvenix.ui.MainActivity;
 import com.alvenix.ui.ServerTestCase;
+import com.alvenix.utils.SPUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalneno.luxurycars.R;
 
@@ -39,5 +41,31 @@ public class TBFragmentTest extends ServerTestCase {
 		list.performItemClick(null, 11, 0);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(133, intent.getIntExtra("carID", 0));
+	}
+
+	@Test
+	public void aPageThatFailsIsAskedForAgainAndAnExpiredTokenEndsThePull() throws Exception {
+		token();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager pager = main.findViewById(R.id.channelViewPager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
+		pager.setCurrentItem(6);
+		TBFragment fragment = (TBFragment) pager.getAdapter().instantiateItem(pager, 6);
+		PullToRefreshListView cars = fragment.getView().findViewById(R.id.BrandFragmentPullToRefreshListView);
+		ListView list = cars.getRefreshableView();
+		waitFor(() -> list.getCount() == 11);
+
+		String host = URLS.HOST;
+		URLS.HOST = unreachable();
+		pullUp(cars);
+		waitFor(() -> !cars.isRefreshing());
+		URLS.HOST = host;
+		pullUp(cars);
+		waitFor(() -> list.getCount() == 12);
+
+		// a token that the server did not issue is answered with Status 201
+		SPUtils.put(app, "Token", "expired");
+		cars.setRefreshing();
+		waitFor(() -> !cars.isRefreshing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.alvenix.fragment;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import com.zalneno.luxurycars.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,5 +62,25 @@ public class VideoFragmentTest extends ServerTestCase {
 		video.findViewById(R.id.weChatLayout).performClick();
 		Intent share = shadowOf(video).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/share/video/202"));
+	}
+
+	@Test
+	public void theTabMadeAgainWhileTheServerIsUnreachableShowsEachStoredVideoOnce() throws Exception {
+		token();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewPager pager = main.get().findViewById(R.id.channelViewPager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
+		pager.setCurrentItem(2);
+		waitFor(() -> InfoFragmentTest.fragment(main.get(), VideoFragment.class) != null);
+		PullToRefreshListView refresh = InfoFragmentTest.fragment(main.get(), VideoFragment.class).getView()
+				.findViewById(R.id.pullToRefreshListView);
+		waitFor(() -> VideoFragment.videoDatas.size() == 10);
+		InfoFragmentTest.pullUp(refresh);
+		waitFor(() -> VideoFragment.videoDatas.size() == 15);
+
+		URLS.HOST = unreachable();
+		main.recreate();
+		waitFor(() -> InfoFragmentTest.fragment(main.get(), VideoFragment.class) != null);
+		assertEquals(15, VideoFragment.videoDatas.size());
 	}
 }

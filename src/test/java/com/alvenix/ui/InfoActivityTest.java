@@ -3,6 +3,7 @@ package com.alvenix.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -66,5 +67,20 @@ public class InfoActivityTest extends ServerTestCase {
 		// the first car of like price opens in place
 		((LinearLayout) info.findViewById(R.id.samplePriceLayout)).getChildAt(0).findViewById(2).performClick();
 		waitFor(() -> text(info, R.id.carNameTextView).equals("路虎 揽胜 2020款"));
+	}
+
+	@Test
+	public void aTapOnAParameterRowIsReported() throws Exception {
+		token();
+		InfoActivity info = Robolectric.buildActivity(InfoActivity.class,
+				new Intent(app, InfoActivity.class).putExtra("carID", 101)).setup().get();
+		waitFor(() -> text(info, R.id.carNameTextView).equals("奔驰 S级 2016款"));
+		int[] tapped = {-1};
+		info.paramAdapter.setOnRecyclerClickListener(position -> tapped[0] = position);
+		RecyclerView params = info.findViewById(R.id.paramRecyclerView);
+		params.measure(0, 0);
+		params.layout(0, 0, 1000, 2000);
+		params.findViewHolderForAdapterPosition(2).itemView.performClick();
+		assertEquals(2, tapped[0]);
 	}
 }

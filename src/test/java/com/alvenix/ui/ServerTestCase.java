@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import server.ReplacementServer;
@@ -44,6 +45,14 @@ public abstract class ServerTestCase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** An address where no server answers, as when the network fails on the way. */
+	protected String unreachable() throws IOException {
+		ReplacementServer down = new ReplacementServer(0);
+		String host = "http://127.0.0.1:" + down.port();
+		down.stop();
+		return host;
 	}
 
 	/** Runs the main looper until the condition holds; fails after 30 s. */
