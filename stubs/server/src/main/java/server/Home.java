@@ -61,17 +61,13 @@ class Home {
 
     /**
      * The headline news: news.json's news (those that getNews answers), newest first, NEWS_PAGE a page;
-     * pageIndex 0 is the first page. This version draws a row with three pictures ("three") or one ("big").
+     * pageIndex 0 is the first page, each with its ImageType as news.json has it.
      */
     Object getNewsList(ReplacementServer.Call call) {
         int from = Integer.parseInt(call.param("pageIndex")) * NEWS_PAGE;
         JsonArray page = new JsonArray();
         for (int i = from; i < Math.min(news.size(), from + NEWS_PAGE); i++) {
-            JsonObject row = news.get(i).getAsJsonObject().deepCopy();
-            if (!row.get("ImageType").getAsString().equals("three")) {
-                row.addProperty("ImageType", "big");
-            }
-            page.add(row);
+            page.add(news.get(i));
         }
         JsonObject result = new JsonObject();
         result.add("News", page);

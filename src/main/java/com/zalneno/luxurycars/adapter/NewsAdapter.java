@@ -36,8 +36,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        // "big" maps to BIG_VIEW and "three" maps to THREE_VIEW. Any other value falls back to
-        // RecyclerView's default type of 0.
+        // "three" maps to THREE_VIEW; "big" and any other value show the big layout.
         String imageType = newsListData.getData().getNews().get(position).getImageType();
         int viewType;
         switch (imageType){
@@ -48,7 +47,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewType = THREE_VIEW;
                 break;
             default:
-                viewType = super.getItemViewType(position);
+                viewType = BIG_VIEW;
                 break;
         }
         return viewType;
