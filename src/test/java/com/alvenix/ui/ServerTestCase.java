@@ -3,7 +3,10 @@ package com.alvenix.ui;
 import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.alvenix.constant.URLS;
@@ -83,6 +86,15 @@ public abstract class ServerTestCase {
 		for (int i = 0; i < actions.length; i++) {
 			view.dispatchTouchEvent(MotionEvent.obtain(time, time + i, actions[i], 10, i == 0 ? 400 : 0, 0));
 		}
+	}
+
+	/** A row made for the first position and bound to each position in turn, as a list reuses its rows. */
+	protected static View reuse(RecyclerView.Adapter adapter, ViewGroup parent, int... positions) {
+		RecyclerView.ViewHolder row = adapter.createViewHolder(parent, adapter.getItemViewType(positions[0]));
+		for (int position : positions) {
+			adapter.bindViewHolder(row, position);
+		}
+		return row.itemView;
 	}
 
 	/** A token from the server for this device, fetched as the app fetches it. */

@@ -20,6 +20,7 @@ import com.alvenix.utils.DensityUtils;
 import com.zalneno.luxurycars.util.JsonUtil;
 import com.zalneno.luxurycars.util.MyLog;
 import com.alvenix.utils.SPUtils;
+import com.alvenix.utils.ToastTool;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -29,6 +30,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -49,6 +51,8 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private TextView carSeriesNameTextView;
     private RecyclerView carSeriesRecyclerView;
     private OnSeriesClickListener listener;
+    //系列面板当前显示的品牌
+    private BrandData.Data seriesBrand;
 
     public void setOnSeriesClickListener(OnSeriesClickListener listener) {
         this.listener = listener;
@@ -173,7 +177,7 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The index into sortCarList is the row minus the floor rows.
             final BrandData.Data sortCar = sortCarList.get(position - floor);
             //获取该首字母在列表中出现的位置
-            int zimuPosition = getPositionForSection(sortCar.getLetter().charAt(0));
+            int zimuPosition = getPositionForSection(sortCar.getLetter().toUpperCase().charAt(0));
             //获取本身的位置
             int currentPosition = position - floor;
             // The letter header shows only on the first entry of each letter, so sortCarList must
@@ -189,9 +193,11 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     // Compound drawables are drawn only once their bounds are set; this fixes the
-                    // logo at 40 dp square.
+                    // logo at 40 dp square. A row bound to another brand meanwhile keeps its logo.
                     resource.setBounds(0, 0, DensityUtils.dp2px(mContext, 40), DensityUtils.dp2px(mContext, 40));//大小根据实际缩放自己设置
-                    holderName.carNameTextView.setCompoundDrawables(resource, null, null, null);
+                    if (holderName.getAdapterPosition() == position) {
+                        holderName.carNameTextView.setCompoundDrawables(resource, null, null, null);
+                    }
                 }
             };
             Glide.with(mContext).load(sortCar.getImage()).dontAnimate().into(target);
@@ -219,11 +225,14 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * @param sortCar
      */
     private void showSeries(final BrandData.Data sortCar) {
+        seriesBrand = sortCar;
         SimpleTarget target2 = new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 resource.setBounds(0, 0, DensityUtils.dp2px(mContext, 40), DensityUtils.dp2px(mContext, 40));//大小根据实际缩放自己设置
-                carSeriesNameTextView.setCompoundDrawables(resource, null, null, null);
+                if (seriesBrand == sortCar) {
+                    carSeriesNameTextView.setCompoundDrawables(resource, null, null, null);
+                }
             }
         };
         Glide.with(mContext).load(sortCar.getImage()).dontAnimate().into(target2);
@@ -233,9 +242,11 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Keeps the panel drawn above the brand list within its parent.
         brandSortSeriesLayout.bringToFront();
         carSeriesNameTextView.setText(sortCar.getName());
+        carSeriesNameTextView.setOnClickListener(null);
+        carSeriesRecyclerView.setAdapter(null);
         // The series list is fetched off the main thread, and the adapter is attached only inside
-        // runOnUiThread. If fetching or parsing throws, the exception is dropped and the panel
-        // keeps whatever series list was bound before.
+        // runOnUiThread, unless another brand has been opened since. If fetching or parsing
+        // throws, the panel stays empty and the error is shown.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -247,6 +258,9 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     final JSONObject jsonObject = jsonUtil.getGetJSON(mContext, url);
                     CarSeriesData carSeriesData = gson.fromJson(jsonObject.toString(), CarSeriesData.class);
                     MyLog.d("车系数据", jsonObject.toString());
+                    if (carSeriesData.getData() == null) {
+                        throw new JSONException(jsonObject.toString());
+                    }
 
                     final CarSeriesSortAdapter carSeriesSortAdapter = new CarSeriesSortAdapter(carSeriesData.getData());
                     final LinearLayoutManager carseriesLayouManager = new LinearLayoutManager(mContext,
@@ -260,6 +274,9 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     mContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (seriesBrand != sortCar) {
+                                return;
+                            }
                             // Tapping the panel title reports the brand itself with isBrand true; a
                             // series item reports its own id with isBrand false.
                             carSeriesNameTextView.setOnClickListener(new View.OnClickListener() {
@@ -274,7 +291,13 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     });
 
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
+                    mContext.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastTool.showMessage(mContext, "网络错误");
+                        }
+                    });
                 }
             }
         }).start();

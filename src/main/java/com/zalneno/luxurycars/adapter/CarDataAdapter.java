@@ -22,7 +22,7 @@ import com.zalneno.luxurycars.ui.InfoActivity;
 import com.zalneno.luxurycars.util.MyStringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.util.HashMap;
 import java.util.List;
@@ -130,12 +130,13 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     carViewHolder.carImageView.setMaxWidth(screenWidth);
                     carViewHolder.carImageView.setMaxHeight(screenWidth);
 
-                    // asBitmap with a SimpleTarget hands over the decoded bitmap so its width and
-                    // height can be read before it is shown.
+                    // asBitmap hands over the decoded bitmap so its width and height can be read
+                    // before it is shown; the target is bound to the view, so a reused row drops
+                    // its earlier load.
                     Glide.with(AppApplication.getInstance()).
                             load(image).
                             asBitmap().
-                            into(new SimpleTarget<Bitmap>() {
+                            into(new BitmapImageViewTarget(carViewHolder.carImageView) {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     ViewGroup.LayoutParams layoutParams = carViewHolder.carImageView.getLayoutParams();
@@ -162,6 +163,7 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 carViewHolder.contentTextView.setText(data.getRemark());
                  // With no price text, the label "车价：" is shown and salePrice gets a "万" suffix.
                  // Otherwise the price string is shown as is and the label is hidden.
+                 carViewHolder.priceStateTextView.setVisibility(View.VISIBLE);
                  if(data.getPrice()==null){
                     carViewHolder.priceStateTextView.setText("车价：");
                     carViewHolder.priceTextView.setText("" + data.getSalePrice() + "万");
@@ -170,6 +172,7 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     carViewHolder.priceTextView.setText(data.getPrice());
                 }
                 //节省金额为null时显示整备服务费,为空字符串时隐藏,否则直接显示
+                carViewHolder.economizeTextView.setVisibility(View.VISIBLE);
                 if(data.getPriceMark() == null) {
                     carViewHolder.economizeTextView.setText("整备服务费" + data.getCoverChargePrice() + "元");
                 }else if(TextUtils.isEmpty(data.getPriceMark())){
@@ -180,6 +183,7 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // map is null unless the three-argument constructor with a map was used. Then no
                 // row is marked sold.
+                carViewHolder.soledImageView.setVisibility(View.GONE);
                 if(map!=null){
                     // For a sold car, the price and savings texts are blanked and the sold badge
                     // is shown.
@@ -214,10 +218,12 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // one.
                 tejiaHolder.marketTextView.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG );
                 tejiaHolder.economizeTextView.setText(data.getPriceMark());
+                tejiaHolder.economizeTextView.setVisibility(View.VISIBLE);
                 if(TextUtils.isEmpty(data.getPriceMark())){
                     tejiaHolder.economizeTextView.setVisibility(View.GONE);
                 }
 
+                tejiaHolder.soledImageView.setVisibility(View.GONE);
                 if(map!=null){
                     if("已售车".equals(map.get(""+data.getCarID()))){
                         tejiaHolder.soledImageView.setVisibility(View.VISIBLE);

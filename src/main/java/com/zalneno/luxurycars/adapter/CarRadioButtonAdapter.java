@@ -54,9 +54,11 @@ public class CarRadioButtonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     // setCompoundDrawables draws with the drawable's own bounds, so they are set
-                    // to 35x20 dp first.
+                    // to 35x20 dp first. A holder bound to another row meanwhile keeps its icon.
                     resource.setBounds(0, 0, DensityUtils.dp2px(mContext, 35), DensityUtils.dp2px(mContext, 20));
-                    myViewHolder.radioButton.setCompoundDrawables(resource, null, null, null);
+                    if (myViewHolder.getAdapterPosition() == position) {
+                        myViewHolder.radioButton.setCompoundDrawables(resource, null, null, null);
+                    }
                     drawables[position]=resource;
                 }
             };

@@ -20,7 +20,7 @@ import com.zalneno.luxurycars.ui.InfoActivity;
 import com.zalneno.luxurycars.util.MyStringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.util.HashMap;
 import java.util.List;
@@ -70,6 +70,7 @@ public class ChooseCarDataAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void getScreen() {
+        screenWidth = context.getResources().getDisplayMetrics().widthPixels;
     }
     
     @Override
@@ -116,7 +117,8 @@ public class ChooseCarDataAdapter extends RecyclerView.Adapter<RecyclerView.View
                 final CarViewHolder carViewHolder = (CarViewHolder) viewHolder;
                 final String image = carData.getImage();
                 // The small layout lets Glide load straight into the view. The big layout loads a
-                // raw Bitmap so the view can be sized from the image's own aspect ratio.
+                // raw Bitmap so the view can be sized from the image's own aspect ratio; its target
+                // is bound to the view too, so a reused row drops its earlier load.
                 if (isSmallTag){
                     Glide.with(AppApplication.getInstance()).load(image).into(carViewHolder.carImageView);
                 }else {
@@ -130,7 +132,7 @@ public class ChooseCarDataAdapter extends RecyclerView.Adapter<RecyclerView.View
                     Glide.with(AppApplication.getInstance())
                             .load(image)
                             .asBitmap()
-                            .into(new SimpleTarget<Bitmap>() {
+                            .into(new BitmapImageViewTarget(carViewHolder.carImageView) {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     
@@ -159,6 +161,7 @@ public class ChooseCarDataAdapter extends RecyclerView.Adapter<RecyclerView.View
                 carViewHolder.contentTextView.setText(carData.getRemark());
                 // With a null price, the label is shown and salePrice is shown with the 万 suffix.
                 // Otherwise the price text is shown as given and the label is hidden.
+                carViewHolder.priceStateTextView.setVisibility(View.VISIBLE);
                 if (carData.getPrice()==null){
                     carViewHolder.priceStateTextView.setText("车价：");
                     carViewHolder.priceTextView.setText(carData.getSalePrice()+"万");
@@ -168,6 +171,7 @@ public class ChooseCarDataAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 // A null priceMark shows the cover-charge line. An empty one hides the view. Any
                 // other value is shown as is.
+                carViewHolder.economizeTextView.setVisibility(View.VISIBLE);
                 if (carData.getPriceMark()==null){
                     carViewHolder.economizeTextView.setText("整备服务费"+carData.getCoverChargePrice()+"元");
                 }else {
@@ -178,6 +182,7 @@ public class ChooseCarDataAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 }
                 
+                carViewHolder.soledImageView.setVisibility(View.GONE);
                 if (map!=null){
                     // Map keys are CarID as a string. Only a value equal to the literal marker
                     // string shows soledImageView.
@@ -221,10 +226,12 @@ public class ChooseCarDataAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // added to the existing flags.
                 tejiaViewHolder.marketTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 tejiaViewHolder.economizeTextView.setText(data.getPriceMark());
+                tejiaViewHolder.economizeTextView.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(data.getPriceMark())){
                     tejiaViewHolder.economizeTextView.setVisibility(View.GONE);
                 }
                 
+                tejiaViewHolder.soledImageView.setVisibility(View.GONE);
                 if (map!=null) {
                     Object soledCar=map.get(data.getCarID()+"");
                     if ("已售车".equals(soledCar)) {

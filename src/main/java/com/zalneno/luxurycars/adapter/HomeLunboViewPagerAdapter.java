@@ -64,7 +64,7 @@ public class HomeLunboViewPagerAdapter extends PagerAdapter {
                 switch (adList.get(position % adList.size()).getType()) {
                     case "news":
                         Intent intent = new Intent(img.getContext(), NewsInfoActivity.class);
-                        intent.putExtra("id", adList.get(position % (imageViewList.size() / 2)).getID());
+                        intent.putExtra("id", adList.get(position % adList.size()).getID());
                         container.getContext().startActivity(intent);
                         break;
                     case "car":

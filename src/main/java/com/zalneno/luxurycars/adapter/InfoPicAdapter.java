@@ -144,11 +144,14 @@ public class InfoPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             picMoreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Appends only the pictures not yet shown, so tapping again adds nothing.
-                    for (int i=showImageList.size();i<imageList.size();i++){
+                    // Appends only the pictures not yet shown, so tapping again adds nothing. They
+                    // are inserted before the button, which is then bound again and hidden.
+                    int start=showImageList.size();
+                    for (int i=start;i<imageList.size();i++){
                         showImageList.add(imageList.get(i));
                     }
-                    notifyItemRangeChanged(showPicNum,getItemCount() - 2);
+                    notifyItemRangeInserted(start,showImageList.size() - start);
+                    notifyItemChanged(getItemCount() - 1);
                 }
             });
         }

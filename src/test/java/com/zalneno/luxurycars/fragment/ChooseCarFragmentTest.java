@@ -4,12 +4,16 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alvenix.ui.ServerTestCase;
+import com.google.gson.Gson;
 import com.zalneno.luxurycars.R;
+import com.zalneno.luxurycars.adapter.ChooseCarDataAdapter;
+import com.zalneno.luxurycars.entity.CarData;
 import com.zalneno.luxurycars.entity.ComprehensiveSortData;
 import com.zalneno.luxurycars.ui.MainActivity;
 import com.zalneno.luxurycars.view.PullToRefreshLayout;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -108,10 +113,54 @@ public class ChooseCarFragmentTest extends ServerTestCase {
 			assertEquals("路虎 发现 2020款", text(cars.getChildAt(0), R.id.car_name_textview));
 		}
 
+		// in a big row the car's picture takes the screen's width
+		tab.findViewById(R.id.isSmallTag_Button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageView picture = cars.getChildAt(0).findViewById(R.id.car_imageview);
+		waitFor(() -> picture.getDrawable() != null);
+		assertEquals(app.getResources().getDisplayMetrics().widthPixels, picture.getLayoutParams().width);
+
+		// a row reused from a car with a price text and no savings text for one with neither: the price label and
+		// the fee show
+		ChooseCarDataAdapter priced = new ChooseCarDataAdapter(Arrays.asList(new Gson().fromJson("["
+				+ "{'Price':'面议','PriceMark':'','DoNotMoveDeep':'0'},{'SalePrice':50,'CoverChargePrice':800,'DoNotMoveDeep':'0'},"
+				+ "{'IsTejia':1,'PriceMark':'','DoNotMoveDeep':'0'},{'IsTejia':1,'PriceMark':'省2万','DoNotMoveDeep':'0'}]",
+				CarData[].class)), main);
+		View row = reuse(priced, cars, 0, 1);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.price_state_textview).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.brokerage).getVisibility());
+		assertEquals(View.VISIBLE, reuse(priced, cars, 2, 3).findViewById(R.id.brokerage).getVisibility());
+
 		// the next start shows the orders of comprehensiveSort.txt again
 		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
 		tab = next.getFragment(1).getView();
 		orders = popup(R.id.comprehensive_sort_layout).findViewById(R.id.comprehensive_RecyclerView);
 		assertEquals(5, orders.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void theSeriesPanelShowsTheOpenedBrandsSeriesOrTheError() throws Exception {
+		token();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.setRadioButton(1);
+		ChooseCarFragment fragment = (ChooseCarFragment) main.getFragment(1);
+		tab = fragment.getView();
+		Field brandPopup = ChooseCarFragment.class.getDeclaredField("brandPopupWindow");
+		brandPopup.setAccessible(true);
+		waitFor(() -> brandPopup.get(fragment) != null);
+		View brands = popup(R.id.brand_sort_layout);
+		RecyclerView brandList = brands.findViewById(R.id.brand_sort_recyclerView);
+		RecyclerView series = brands.findViewById(R.id.car_series_RecyclerView);
+		View audi = brandList.findViewHolderForAdapterPosition(2).itemView;
+		View porsche = brandList.findViewHolderForAdapterPosition(3).itemView;
+		// 保时捷 opened and closed, its series answered but not yet shown when 奥迪 is opened with the server gone
+		porsche.performClick();
+		Thread.sleep(1000);
+		porsche.performClick();
+		server.stop();
+		audi.performClick();
+		waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("奥迪", text(brands, R.id.car_series_name_Textview));
+		assertNull(series.getAdapter());
 	}
 }

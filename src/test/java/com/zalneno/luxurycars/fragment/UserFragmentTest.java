@@ -13,6 +13,7 @@ import com.alvenix.constant.URLS;
 import com.alvenix.ui.ServerTestCase;
 import com.google.gson.Gson;
 import com.zalneno.luxurycars.R;
+import com.zalneno.luxurycars.adapter.CarDataAdapter;
 import com.zalneno.luxurycars.entity.CarData;
 import com.zalneno.luxurycars.entity.CarData2;
 import com.zalneno.luxurycars.ui.InfoActivity;
@@ -26,6 +27,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -68,6 +71,19 @@ public class UserFragmentTest extends ServerTestCase {
 		assertEquals(View.VISIBLE, sold(history, 0).getVisibility());
 		assertEquals(View.GONE, sold(history, 1).getVisibility());
 		assertEquals(View.VISIBLE, sold(history, 7).getVisibility());
+		// a row reused from a sold car for an unsold one shows it unsold, with its price; so does a special-price row
+		View reused = reuse(history.getAdapter(), history, 0, 2);
+		assertEquals(View.GONE, reused.findViewById(R.id.soled_imageview).getVisibility());
+		assertEquals("62.5万", ((TextView) reused.findViewById(R.id.price_textview)).getText().toString());
+		assertEquals(View.GONE, reuse(history.getAdapter(), history, 7, 4).findViewById(R.id.soled_imageview).getVisibility());
+		// and from a car with a price text and no savings text for one with neither: the price label and the fee show
+		CarDataAdapter priced = new CarDataAdapter(Arrays.asList(new Gson().fromJson("[{'Price':'面议','PriceMark':''},"
+				+ "{'SalePrice':50,'CoverChargePrice':800},{'IsTejia':1,'PriceMark':''},{'IsTejia':1,'PriceMark':'省2万'}]",
+				CarData[].class)), main);
+		reused = reuse(priced, history, 0, 1);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.price_state_textview).getVisibility());
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.brokerage).getVisibility());
+		assertEquals(View.VISIBLE, reuse(priced, history, 2, 3).findViewById(R.id.brokerage).getVisibility());
 
 		TextView welcome = view.findViewById(R.id.username_TextView);
 		assertEquals("点击头像登录", welcome.getText().toString());
