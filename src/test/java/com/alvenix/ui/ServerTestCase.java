@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import server.ReplacementServer;
@@ -55,6 +58,19 @@ public abstract class ServerTestCase {
 			}
 		}
 		fail("timed out");
+	}
+
+	/** The threads that run code of a class whose name starts with prefix. */
+	protected static Set<Thread> threadsRunning(String prefix) {
+		Set<Thread> threads = new HashSet<>();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith(prefix)) {
+					threads.add(thread.getKey());
+				}
+			}
+		}
+		return threads;
 	}
 
 	/** Scrolls the list to its end and drags it up, as a user asks for the next page. */

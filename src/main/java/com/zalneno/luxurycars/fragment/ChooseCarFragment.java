@@ -1,5 +1,6 @@
 package com.zalneno.luxurycars.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -107,6 +108,10 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
      * 页数
      */
     private int pageIndex = 1;
+    /**
+     * 搜索次数: each new search or refresh counts one, and a reply of an earlier one is dropped
+     */
+    private int searchCount;
     /**
      * 是否小标签
      */
@@ -268,6 +273,7 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
      */
     public void getFirstCarList() {
         pageIndex = 1;
+        final int count = ++searchCount;
         Glide.with(getContext())
                 .load(R.drawable.loading2)
                 .asGif()
@@ -301,13 +307,16 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
                     JsonUtil jsonUtil = new JsonUtil();
                     JSONObject jsonobject = jsonUtil.getPostJSON(getContext(), url, params);
                     CarData2 carData1 = new Gson().fromJson(jsonobject.toString(), CarData2.class);
-                    // The first page replaces the whole list rather than appending to it.
-                    chooseCarList.clear();
-                    chooseCarList.addAll(carData1.getData().getCars());
+                    final List<CarData> cars = carData1.getData().getCars();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (count != searchCount) return;
                             try {
+                                // The first page replaces the whole list rather than appending to
+                                // it, on the UI thread that the adapter reads it on.
+                                chooseCarList.clear();
+                                chooseCarList.addAll(cars);
                                 // refreshFinish takes 0 after success and 1 after any failure,
                                 // here and in the outer catch.
                                 chooseCarRefreshLayout.refreshFinish(0);
@@ -321,12 +330,16 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            chooseCarRefreshLayout.refreshFinish(1);
-                        }
-                    });
+                    // A fragment that has left its activity has no UI thread to tell.
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                chooseCarRefreshLayout.refreshFinish(1);
+                            }
+                        });
+                    }
                 }
             }
         }).start();
@@ -340,6 +353,13 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
         if (isLoadMore&&pageIndex==1){
             pageIndex=2;
         }
+        // A new search follows its caller's clearing of the list: the adapter is told of it now,
+        // and the replies of the searches before it are dropped.
+        if (!isLoadMore) {
+            searchCount++;
+            adapter.notifyDataSetChanged();
+        }
+        final int count = searchCount;
         changeText();
         Glide.with(getContext())
                 .load(R.drawable.loading2)
@@ -350,7 +370,6 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
             public void run() {
                 try {
                     MyLog.d("搜索条件",searchCondition.toString());
-                    List<CarData> list = new ArrayList<>();
                     JSONObject params = new JSONObject();
                     params.put("brand", searchCondition.getBrand());
                     params.put("price", searchCondition.getPrice());
@@ -377,15 +396,15 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
                     JSONObject jsonobject = jsonUtil.getPostJSON(getContext(), url, params);
                     CarData2 carData1 = new Gson().fromJson(jsonobject.toString(), CarData2.class);
 
-                    list = carData1.getData().getCars();
+                    final List<CarData> list = carData1.getData().getCars();
 
-                    // Rows are appended before the empty check. An empty page adds nothing and
-                    // leaves the list as it was.
-                    chooseCarList.addAll(list);
+                    // Rows are appended on the UI thread that the adapter reads the list on. An
+                    // empty page adds nothing and leaves the list as it was.
                     if (list.isEmpty()) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (count != searchCount) return;
                                 chooseCarRefreshLayout.loadmoreFinish(0);
                                 if (isLoadMore)
                                     pageIndex--;
@@ -396,6 +415,8 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (count != searchCount) return;
+                                chooseCarList.addAll(list);
                                 chooseCarRefreshLayout.loadmoreFinish(0);
                                 adapter.notifyDataSetChanged();
                             }
@@ -404,17 +425,21 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            chooseCarRefreshLayout.loadmoreFinish(1);
-                            // On failure, roll back the page that onLoadMore advanced so a retry
-                            // requests it again.
-                            if (isLoadMore)
-                                pageIndex--;
-                            ToastTool.showMessage(getContext(), "网络错误");
-                        }
-                    });
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (count != searchCount) return;
+                                chooseCarRefreshLayout.loadmoreFinish(1);
+                                // On failure, roll back the page that onLoadMore advanced so a retry
+                                // requests it again.
+                                if (isLoadMore)
+                                    pageIndex--;
+                                ToastTool.showMessage(getContext(), "网络错误");
+                            }
+                        });
+                    }
                 }
             }
         }).start();
@@ -614,6 +639,10 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
                     Gson gson = new Gson();
                     JSONObject result = jsonUtil.getGetJSON(getContext(), url);
                     BrandData brandData = gson.fromJson(result.toString(), BrandData.class);
+                    // A reply without brands (an expired token gets no Data) makes no brand popup.
+                    if (brandData.getData() == null) {
+                        return;
+                    }
                     data = brandData.getData();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -901,6 +930,11 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
         switch (view.getId()) {
             case R.id.brand_sort_layout:
             case R.id.return_choose_brand_button:
+                // The brand popup exists only once the brand list has loaded; until then the tap
+                // does nothing.
+                if (brandPopupWindow == null) {
+                    break;
+                }
                 if (!brandPopupWindow.isShowing()) {
                     lineView.move(2);
                     // Opening the brand popup closes the sort popup first. Its height is measured

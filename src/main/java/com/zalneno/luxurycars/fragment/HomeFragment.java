@@ -314,8 +314,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				break;
 			// A url containing "newsid" must be exactly "newsid=" followed by digits, e.g.
 			// "newsid=42" gives id 42. Any other url is passed as a search string to the car tab,
-			// which is selected first.
+			// which is selected first. Before the news have loaded, a tile does nothing.
 			case R.id.car_news_image1:
+				if (carNewsDataList == null) {
+					break;
+				}
 				if (carNewsDataList.get(0).getUrl().contains("newsid")) {
 					Intent intent0 = new Intent(getActivity(), NewsInfoActivity.class);
 					intent0.putExtra("title", carNewsDataList.get(0).getTitle());
@@ -328,6 +331,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				}
 				break;
 			case R.id.car_news_image2:
+				if (carNewsDataList == null) {
+					break;
+				}
 				if (carNewsDataList.get(1).getUrl().contains("newsid")) {
 					Intent intent1 = new Intent(getActivity(), NewsInfoActivity.class);
 					intent1.putExtra("title", carNewsDataList.get(1).getTitle());
@@ -340,6 +346,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				}
 				break;
 			case R.id.car_news_image3:
+				if (carNewsDataList == null) {
+					break;
+				}
 				if (carNewsDataList.get(2).getUrl().contains("newsid")) {
 					Intent intent2 = new Intent(getActivity(), NewsInfoActivity.class);
 					intent2.putExtra("title", carNewsDataList.get(2).getTitle());
@@ -358,9 +367,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Checked by both the carousel loop and the headline scroll loop.
+	 * Checked by both the carousel loop and the headline scroll loop; onDestroy clears it.
 	 */
-	private boolean isLooper0 = true;
+	private volatile boolean isLooper0 = true;
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		isLooper0 = false;
+	}
 
 	/**
 	 * Shows a loading GIF until the ad images arrive, then swaps in the ViewPager.
@@ -510,7 +525,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 							SimpleAdapter adapter = new SimpleAdapter(getActivity(), dataList, R.layout.item_headline, new String[]{"text"}, new int[]{R.id.toutiao_TextView});
 							toutiaoListView.setAdapter(adapter);
 							// Every 3000 ms the list scrolls to the next row over 1000 ms,
-							// wrapping at listSize (100). It runs only while isLooper0 is true.
+							// wrapping at listSize (100), on the UI thread. It runs until
+							// onDestroy clears isLooper0 or the thread is interrupted.
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -518,13 +534,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 									if (isLooper0) {
 										int i = 0;
 										// 轮播线程
-										while (true) {
+										while (isLooper0) {
 											try {
 												Thread.sleep(3000);
 												i++;
-												toutiaoListView.smoothScrollToPositionFromTop(i % listSize, 0, 1000);
+												final int position = i % listSize;
+												toutiaoListView.post(new Runnable() {
+													@Override
+													public void run() {
+														toutiaoListView.smoothScrollToPositionFromTop(position, 0, 1000);
+													}
+												});
 											} catch (InterruptedException e) {
-												e.printStackTrace();
+												return;
 											}
 										}
 									}
@@ -561,6 +583,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					JSONObject jsonObject = jsonUtil.getPostJSON(getContext(), indexURL, new JSONObject());
 					conditionData = gson.fromJson(jsonObject.toString(), ConditionData.class);
 					MyLog.e("lhdata", jsonObject.toString());
+					// A reply without conditions (an expired token gets no Data) leaves the grid empty.
+					if (conditionData.getData() == null) {
+						return;
+					}
 
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
@@ -613,15 +639,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							// With fewer than three videos, the extra tiles keep their default
-							// image and text, but all three layouts are still made visible.
+							// With fewer than three videos, only the tiles that have a video are
+							// made visible, so no tile opens a video that is not there.
 							for (int i = 0; i < Math.min(shipinList.size(), 3); i++) {
 								ViewUtil.loadIntoUseFitWidth(getContext(), shipinList.get(i).getImage(), R.drawable.video_text, carVideoImage[i]);
 								videoContentTextView[i].setText(shipinList.get(i).getShare().getTitle());
 							}
-							videoLayout1.setVisibility(View.VISIBLE);
-							videoLayout2.setVisibility(View.VISIBLE);
-							videoLayout3.setVisibility(View.VISIBLE);
+							videoLayout1.setVisibility(shipinList.size() > 0 ? View.VISIBLE : View.GONE);
+							videoLayout2.setVisibility(shipinList.size() > 1 ? View.VISIBLE : View.GONE);
+							videoLayout3.setVisibility(shipinList.size() > 2 ? View.VISIBLE : View.GONE);
 							loadingImageView3.setVisibility(View.GONE);
 							loadingImageView2.setVisibility(View.GONE);
 							loadingImageView5.setVisibility(View.GONE);
@@ -664,6 +690,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					JSONObject jsonObject = jsonUtil.getGetJSON(getContext(), carNewsURL);
 					MyLog.d("carNews", jsonObject.toString());
 					CarNewsData carNewsData = gson.fromJson(jsonObject.toString(), CarNewsData.class);
+					// A reply without news (an expired token gets no Data) leaves the tiles loading.
+					if (carNewsData.getData() == null) {
+						return;
+					}
 					carNewsDataList = new ArrayList<CarNewsData.Data>();
 					carNewsDataList = carNewsData.getData();
 					getActivity().runOnUiThread(new Runnable() {
@@ -681,9 +711,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 						}
 
 					});
-				} catch (IOException e) {
-					e.printStackTrace();
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
@@ -708,6 +736,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					JSONObject jsonObject = jsonUtil.getGetJSON(getContext(), moreServiceURL);
 					MyLog.d("moreservice", jsonObject.toString());
 					final SalesServiceData salesServiceData = gson.fromJson(jsonObject.toString(), SalesServiceData.class);
+					// A reply without services (an expired token gets no Data) leaves the buttons as they are.
+					if (salesServiceData.getData() == null) {
+						return;
+					}
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -719,9 +751,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 						}
 
 					});
-				} catch (IOException e) {
-					e.printStackTrace();
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}

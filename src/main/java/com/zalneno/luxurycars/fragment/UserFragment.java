@@ -186,6 +186,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     Gson gson = new Gson();
                     JSONObject jsonObject = jsonUtil.getGetJSON(getContext(), url);
                     userCenterData = gson.fromJson(jsonObject.toString(), UserCenterData.class);
+                    // A reply without functions (an expired token gets no Data) leaves the grid empty.
+                    if (userCenterData.getData() == null) {
+                        return;
+                    }
 
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -268,11 +272,13 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     public void setHistoryAdapter() {
         initHistoryCarList();
 
-        // The network call runs off the main thread. Only the adapter swap goes back to it, and
-        // any failure leaves the previous adapter in place.
+        // The network call runs off the main thread. Only the adapter swap goes back to it. A
+        // failed or empty sold-state request leaves the map empty: the adapter still shows the
+        // list that initHistoryCarList loaded, the list that a delete removes its row from.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final HashMap<String, String> hashMap = new HashMap<String, String>();
                 try {
                     String token = (String) SPUtils.get(getContext(), "Token", "");
 
@@ -293,12 +299,15 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
                     // Maps each returned ID to its state for the adapter; a repeated ID keeps the
                     // last value.
-                    final HashMap<String, String> hashMap = new HashMap<String, String>();
                     for (int i = 0; i < historyIsSorled.getData().size(); i++) {
                         hashMap.put("" + historyIsSorled.getData().get(i).getID(), historyIsSorled.getData().get(i).getCarDataState() ? "已售车" : "");
                     }
-
-                    getActivity().runOnUiThread(new Runnable() {
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             NoSlidingRecyclerViewLayoutManager manager = new NoSlidingRecyclerViewLayoutManager(getActivity());
@@ -308,9 +317,6 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                             historyRecyclerView.setAdapter(carDataAdapter);
                         }
                     });
-
-                } catch (Exception e) {
-                    e.getStackTrace();
                 }
             }
         }).start();

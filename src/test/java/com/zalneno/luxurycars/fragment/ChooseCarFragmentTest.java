@@ -70,6 +70,14 @@ public class ChooseCarFragmentTest extends ServerTestCase {
 		waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(33, cars.getAdapter().getItemCount());
 
+		// SUV and at once all types: the cars of all types alone, the SUVs' late reply dropped
+		View typePopup = popup(R.id.type_sort_layout);
+		((RecyclerView) typePopup.findViewById(R.id.type_RecyclerView)).getChildAt(0).findViewById(R.id.raidoButton).performClick();
+		typePopup.findViewById(R.id.all_button).performClick();
+		waitFor(() -> cars.getAdapter().getItemCount() == 20 && threadsRunning(ChooseCarFragment.class.getName() + "$").isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(20, cars.getAdapter().getItemCount());
+
 		// the five cars that are not 国六, then those of 30-50万, cheapest first, then the SUVs among them
 		choose(popup(R.id.price_sort_layout).findViewById(R.id.rbf), 5);
 		assertEquals("非国六城市", text(tab, R.id.price_sort_TextView));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alvenix.constant.URLS;
 import com.alvenix.ui.ServerTestCase;
+import com.alvenix.utils.SPUtils;
 import com.google.gson.Gson;
 import com.zalneno.luxurycars.R;
 import com.zalneno.luxurycars.entity.CarData;
@@ -115,5 +116,12 @@ public class UserFragmentTest extends ServerTestCase {
 		((ViewGroup) history.getChildAt(0).findViewById(R.id.swipe_right)).getChildAt(0).performClick();
 		assertTrue(DataSupport.where("CarID = ?", "128").find(CarData.class).isEmpty());
 		waitFor(() -> history.getChildCount() == 10);
+
+		// with a token that the server no longer knows, no sold marks come, but opening 127 still
+		// puts it first in the history
+		SPUtils.put(app, "Token", "expired");
+		cars.getChildAt(6).performClick();
+		waitFor(() -> history.getChildCount() == 11);
+		assertEquals("奥迪 A8L 2018款", ((TextView) history.getChildAt(0).findViewById(R.id.tejiaTitleTextView)).getText().toString());
 	}
 }
