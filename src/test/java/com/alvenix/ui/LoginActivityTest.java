@@ -50,17 +50,18 @@ public class LoginActivityTest extends ServerTestCase {
 		waitFor(() -> server.smsCode("13800138000") != null);
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(getCode.isEnabled());
+		// the server, which alone knows the code, refuses another; the screen stops waiting
 		code.setText("000000".equals(server.smsCode("13800138000")) ? "111111" : "000000");
 		login.findViewById(R.id.login_button).performClick();
-		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-
-		// the code that the phone received; pressed again until the screen has the server's reply
-		code.setText(server.smsCode("13800138000"));
 		final View busy = login.findViewById(R.id.logining_imageview);
-		waitFor(() -> {
-			login.findViewById(R.id.login_button).performClick();
-			return busy.getVisibility() == View.VISIBLE;
-		});
+		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, busy.getVisibility());
+		assertFalse(login.isFinishing());
+
+		// the code that the phone received
+		code.setText(server.smsCode("13800138000"));
+		login.findViewById(R.id.login_button).performClick();
+		assertEquals(View.VISIBLE, busy.getVisibility());
 		waitFor(login::isFinishing);
 
 		assertEquals(1001, SPUtils.get(app, "userID", -1));

@@ -50,7 +50,7 @@ class Members {
         return null;
     }
 
-    /** Body {"Phone": ..}: sends a new SMS code to the phone; the reply carries it and the phone's member id (0 if none). */
+    /** Body {"Phone": ..}: sends a new SMS code to the phone; the reply carries the phone's member id (0 if none), not the code. */
     Object getAuthCode(Call call) {
         String phone = call.param("Phone");
         if (phone == null || phone.isEmpty()) {
@@ -60,7 +60,6 @@ class Members {
         server.smsCodes.put(phone, code);
         User user = member(phone);
         Map<String, Object> result = new HashMap<>();
-        result.put("AuthCode", code);
         result.put("MemberID", user == null ? 0 : Integer.parseInt(user.key));
         return result;
     }

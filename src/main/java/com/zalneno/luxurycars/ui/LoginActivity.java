@@ -45,7 +45,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private Button getSMSCodeButton;
     private Button loginButton;
     private String phone;
-    String AuthCode ,SmsID;
+    String SmsID;
     int MemberID;
 
     @Override
@@ -129,17 +129,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             ToastTool.showMessage(this,"验证码不能为空");
             loginingImageView.setVisibility(View.GONE);
             return;
-        }else if ( !SmsID.equals(AuthCode)){
-            ToastTool.showMessage(this,"验证码错误");
-            loginingImageView.setVisibility(View.GONE);
-            return;
         }
 
 
         final JSONObject jsonObject = new JSONObject();
 
         jsonObject.put("Name", phone);
-        jsonObject.put("Code", AuthCode);
+        jsonObject.put("Code", SmsID);
         final String Token =(String) SPUtils.get(this,"Token","");
         new Thread(new Runnable() {
             @Override
@@ -148,6 +144,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     JsonUtil jsonUtil=new JsonUtil();
                     String Url = URLS.getLogin(Token);
                     JSONObject result = jsonUtil.getPostJSON(LoginActivity.this, Url,jsonObject);
+                    // The server checks the code: a wrong one comes back with its ErrorMessage.
+                    if (result.getInt("Status") != 200) {
+                        showError(result.optString("ErrorMessage", "登录失败"));
+                        return;
+                    }
                     JSONObject data = result.getJSONObject("Data");
 
                     SPUtils.put(LoginActivity.this,"userID",data.getInt("ID"));
@@ -177,6 +178,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showError("登录失败");
                 }
             }
         }).start();
@@ -210,7 +212,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
 
 
-        AuthCode = "";
         TimerCounUtil timerCouter = new TimerCounUtil(50000L, 1000L, getSMSCodeButton, phoneNumberEditText) {
         };
         timerCouter.start();
@@ -233,15 +234,27 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     JSONObject result = jsonUtil.getPostJSON(LoginActivity.this, url,json);
                     if(result.getInt("Status")==200||result.getInt("Status")==0) {
                         JSONObject data= result.getJSONObject("Data");
-                        AuthCode= data.getString("AuthCode");
                         MemberID= data.getInt("MemberID");
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                showError("获取验证码失败");
 
             }
         }).start();
+    }
+
+    /** Called on a worker thread when a request fails: hides the loading picture and says so. */
+    private void showError(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loginingImageView.setVisibility(View.GONE);
+                ToastTool.showMessage(LoginActivity.this, message);
+            }
+        });
     }
 
 }
