@@ -180,10 +180,14 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
                     });
                 } catch (Exception e) {
                     // If the request or parsing fails, carData keeps its previous value (null on
-                    // first load) and no UI update is posted, so the loading animation keeps
-                    // running.
+                    // first load); the screen tells of it as when the data cannot be shown.
                     e.printStackTrace();
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastTool.showMessage(InfoActivity.this,"网络错误");
+                        }
+                    });
                 }
             }
         }).start();
@@ -276,7 +280,10 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
                 ToastTool.showMessage(this,"正在开发中，尽请期待！");
                 break;
             case R.id.share_imageButton:
-                // Relies on carData having been set by initCarInfo.
+                // Nothing to share until initCarInfo has set carData.
+                if (carData == null) {
+                    break;
+                }
                 InfoData.Data.Share share = carData.getShare();
                 if (IsVideo) {
                     // For videos the title gets a "[视频]" prefix and the video address is appended
@@ -288,7 +295,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
                 MyLog.d("share","点击了share按钮");
                 break;
             case R.id.salesman_phone:
-                CallUtil.toCall(this,this,carData.getSalespersonPhone());
+                CallUtil.toCall(this,this,salesmanPhoneTextView.getText().toString());
                 break;
             case R.id.return_car_list_button_rb:
                 onBackPressed();

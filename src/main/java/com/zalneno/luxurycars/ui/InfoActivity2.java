@@ -292,6 +292,12 @@ public class InfoActivity2 extends BaseActivity implements OnClickListener {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastTool.showMessage(InfoActivity2.this, "网络错误");
+                        }
+                    });
                 }
             }
         }).start();
@@ -409,12 +415,16 @@ public class InfoActivity2 extends BaseActivity implements OnClickListener {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         orientationHandler.removeCallbacksAndMessages(null);
+        mOrientationListener.disable();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share_imageButton://分享
+                if (carData == null) {//详情还没有加载
+                    break;
+                }
                 InfoData.Data.Share shareMassage = carData.getShare();
                 if (IsVideo) {
                     ShareUtil.shareWeb(this, "[视频]" + shareMassage.getTitle(), shareMassage.getContent(), shareMassage.getUrl() + "?vurl=" + VideoUrl, shareMassage.getImage());
@@ -462,7 +472,8 @@ public class InfoActivity2 extends BaseActivity implements OnClickListener {
                 break;
             case R.id.full_ImageButton://全屏
                 // Forces the orientation and switches the layout directly. onConfigurationChanged
-                // runs the same methods when the rotation itself arrives.
+                // runs the same methods when the rotation itself arrives, fullScreen only if the
+                // layout is not full already.
                 if (isFull) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     returnScreen();
@@ -476,7 +487,7 @@ public class InfoActivity2 extends BaseActivity implements OnClickListener {
                 onBackPressed();
                 break;
             case R.id.salesman_phone:
-                CallUtil.toCall(InfoActivity2.this, this, carData.getSalespersonPhone());
+                CallUtil.toCall(InfoActivity2.this, this, salesmanPhoneTextView.getText().toString());
                 break;
 
             default:
@@ -749,12 +760,13 @@ public class InfoActivity2 extends BaseActivity implements OnClickListener {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Converts the bar position back to milliseconds. For example, 250 of max 1000 on
-                // a 120 000 ms video gives 30 000, shown as "00:30". This fires both for user
-                // drags and for the poller's setProgress calls, so restartTask runs on every
-                // update.
-                time = progress * carVideoVieoView.getDuration() / videoSeekBar.getMax();
-                timeTextView.setText(makeTimeString(time));
-                restartTask();
+                // a 120 000 ms video gives 30 000, shown as "00:30". Only the user's drags count:
+                // the poller's setProgress calls neither move the seek time nor restart the timer.
+                if (fromUser) {
+                    time = progress * carVideoVieoView.getDuration() / videoSeekBar.getMax();
+                    timeTextView.setText(makeTimeString(time));
+                    restartTask();
+                }
             }
 
             @Override
@@ -781,7 +793,7 @@ public class InfoActivity2 extends BaseActivity implements OnClickListener {
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             returnScreen();
         }
-        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && !isFull) {
             fullScreen();
         }
 
