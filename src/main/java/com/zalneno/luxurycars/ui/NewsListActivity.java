@@ -111,9 +111,11 @@ public class NewsListActivity extends BaseActivity {
     }
 
     /**
-     * Reloads from page 0 on a background thread and replaces the shown news with the result.
+     * Reloads from page 0 on a background thread and replaces the shown news with the result. On
+     * failure the shown news and their page stay.
      */
     private void refreshData() {
+        final int shownIndex=pageIndex;
         pageIndex=0;
         new Thread(new Runnable() {
             @Override
@@ -124,22 +126,23 @@ public class NewsListActivity extends BaseActivity {
                 Gson gson=new Gson();
                 try {
                     NewsListData newNewsListData=gson.fromJson(jsonUtil.getGetJSON(activity,url).toString(),NewsListData.class);
-                    // Only the news list inside the existing newsListData is swapped. The field
-                    // stays the same object that was handed to NewsAdapter, so
-                    // notifyDataSetChanged is the only step needed afterwards.
-                    newsListData.getData().setNews(newNewsListData.getData().getNews());
-                    // Views may only be touched on the main thread, so the adapter update and the
-                    // end of the refresh animation are posted there. 0 is passed on success and 1
-                    // on failure.
+                    final List<NewsListData.Data.News> news=newNewsListData.getData().getNews();
+                    // Views and the adapter's data may only be touched on the main thread, so the
+                    // swap, the adapter update and the end of the refresh animation are posted
+                    // there. 0 is passed on success and 1 on failure.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Only the news list inside the existing newsListData is swapped. The
+                            // field stays the same object that was handed to NewsAdapter, so
+                            // notifyDataSetChanged is the only step needed afterwards.
+                            newsListData.getData().setNews(news);
                             adapter.notifyDataSetChanged();
                             newsRefreshLayout.refreshFinish(0);
                         }
                     });
                 } catch (Exception e) {
-                    pageIndex--;
+                    pageIndex=shownIndex;
                     Log.e("1234567",e.toString());
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -168,14 +171,15 @@ public class NewsListActivity extends BaseActivity {
                 Gson gson=new Gson();
                 try {
                     NewsListData newNewsListData=gson.fromJson(jsonUtil.getGetJSON(activity,url).toString(),NewsListData.class);
-                    List<NewsListData.Data.News> newsList=newsListData.getData().getNews();
-                    // New items are appended to the list object already held by newsListData, so
-                    // earlier pages stay on screen.
-                    newsList.addAll(newNewsListData.getData().getNews());
-                    newsListData.getData().setNews(newsList);
+                    final List<NewsListData.Data.News> news=newNewsListData.getData().getNews();
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            List<NewsListData.Data.News> newsList=newsListData.getData().getNews();
+                            // New items are appended, on the main thread, to the list object
+                            // already held by newsListData, so earlier pages stay on screen.
+                            newsList.addAll(news);
+                            newsListData.getData().setNews(newsList);
                             adapter.notifyDataSetChanged();
                             newsRefreshLayout.loadmoreFinish(0);
                         }
@@ -288,7 +292,8 @@ public class NewsListActivity extends BaseActivity {
                 @Override
                 public void run() {
                     isLooper=false;
-                    // The loop runs until finish() sets isClose, advancing one page every 3000 ms.
+                    // The loop runs until finish() or onDestroy() sets isClose, advancing one page
+                    // every 3000 ms.
                     while (!isClose){
                         try {
                             Thread.sleep(3000);
@@ -324,6 +329,8 @@ public class NewsListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Also ends the auto-scroll thread when the screen goes without finish(), e.g. on rotation.
+        isClose=true;
     }
 
     @Override

@@ -176,11 +176,15 @@ public class SearchActivity extends BaseActivity {
             public void run() {
                 try {
                     // Hot words are requested by POST with an empty JSON body. Any failure is
-                    // swallowed, and the grid is then left without an adapter.
+                    // swallowed, and the grid is then left without an adapter; so is a refused
+                    // reply, which has no Data.
                     String url=URLS.getHotWord((String) SPUtils.get(SearchActivity.this,"Token",""));
                     JsonUtil jsonUtil =new JsonUtil();
                     Gson gson=new Gson();
                     final List<HotTuijianData> dataList=gson.fromJson(jsonUtil.getPostJSON(SearchActivity.this, url, new JSONObject()).toString(),HotTuijianData0.class).getData();
+                    if (dataList == null) {
+                        return;
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -233,9 +237,18 @@ public class SearchActivity extends BaseActivity {
                     String token= (String) SPUtils.get(SearchActivity.this,"Token","");
                     String url= URLS.getWordList(word,token);
                     final SearchWordData searchWordData=gson.fromJson(jsonUtil.getGetJSON(SearchActivity.this,url).toString(),SearchWordData.class);
+                    // A refused reply has no Data, and no suggestions to show.
+                    if (searchWordData.getData() == null) {
+                        return;
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Replies come back in any order: only the one for the text now typed
+                            // is shown.
+                            if (!word.equals(searchEditText.getText().toString())) {
+                                return;
+                            }
                             SearchWordAdapter searchWordAdapter=new SearchWordAdapter(searchWordData,SearchActivity.this);
                             LinearLayoutManager layoutManager=new LinearLayoutManager(SearchActivity.this,LinearLayoutManager.VERTICAL,false);
                             searchWordAdapter.setOnItemClickListener(new SearchWordAdapter.OnItemClickListener() {

@@ -89,8 +89,7 @@ public class SpecialActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // The page is advanced before the request starts, and nothing moves it back if the
-                // request throws.
+                // The page is advanced before the request starts; a failed request moves it back.
                 pageIndex ++;
                 initCarDataList();
             }
@@ -156,11 +155,13 @@ public class SpecialActivity extends BaseActivity {
                     JSONObject result = jsonUtil.getPostJSON(SpecialActivity.this, str, jsonObject);
                     Gson gson = new Gson();
                     final CarData2 carData2= gson.fromJson(result.toString(), CarData2.class);
-                    // Each page is appended, so the list accumulates every page loaded so far.
-                    specialCarDataList.addAll(carData2.getData().getCars());
+                    final List<CarData> cars = carData2.getData().getCars();
                     SpecialActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {//回到主线程更新UI
+                            // Each page is appended, so the list accumulates every page loaded so
+                            // far; the adapter shows this list, so it changes on the main thread.
+                            specialCarDataList.addAll(cars);
                             //完成刷新操作，显示刷新结果
                             if(carData2.getData().getCars().isEmpty()){
                                 refreshLayout.loadmoreFinish(1);
@@ -172,13 +173,22 @@ public class SpecialActivity extends BaseActivity {
                             if(specialCarDataList.size() != 0){
                                 setAdapter();
                             }
-                            // The wait image is hidden only here, so if the request throws it
-                            // stays visible.
                             waitImageView.setVisibility(View.GONE);//等待视图消失
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SpecialActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A failed load more asks for the same page next time.
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
+                            refreshLayout.loadmoreFinish(1);
+                            waitImageView.setVisibility(View.GONE);
+                        }
+                    });
                 }
 
             }

@@ -17,6 +17,7 @@ import com.zalneno.luxurycars.util.JsonUtil;
 import com.zalneno.luxurycars.util.MyLog;
 import com.alvenix.utils.SDCardUtils;
 import com.alvenix.utils.SPUtils;
+import com.alvenix.utils.ToastTool;
 import com.alvenix.utils.UDID;
 
 import java.io.IOException;
@@ -172,9 +173,32 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
                             MyLog.e("token",mToken);
                             SPUtils.put(StartActivity.this,"Token",mToken);
                             StartActivity.this.start();
+                            return;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    // Without a stored token start() cannot go on: the splash says so and asks
+                    // again 3 s later.
+                    if (TextUtils.isEmpty(Token)) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastTool.showMessage(StartActivity.this, "网络错误");
+                                jump.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (!isDestroy) {
+                                            try {
+                                                getToken();
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                    }
+                                }, 3000);
+                            }
+                        });
                     }
                 }
             }).start(); }

@@ -16,6 +16,7 @@ import com.zalneno.luxurycars.entity.VideoData;
 import com.zalneno.luxurycars.util.JsonUtil;
 import com.zalneno.luxurycars.util.MyLog;
 import com.alvenix.utils.SPUtils;
+import com.alvenix.utils.ToastTool;
 import com.zalneno.luxurycars.view.MyScrollView;
 import com.zalneno.luxurycars.view.NoSlidingRecyclerViewLayoutManager;
 import com.zalneno.luxurycars.view.PullToRefreshLayout;
@@ -114,6 +115,11 @@ public class VideoListActivity extends BaseActivity{
                     JsonUtil util = new JsonUtil();
                     JSONObject object = util.getGetJSON(VideoListActivity.this, url);
                     MyLog.d(object.toString());
+                    // A refused call (e.g. an unknown token) has no Data: it fails as a lost
+                    // connection does, not in the list.
+                    if (object.getInt("Status") != 200) {
+                        throw new JSONException("Status " + object.getInt("Status"));
+                    }
                     Gson gson = new Gson();
                     // Page 1 replaces mVideoData. Later pages append their Shipin list into the
                     // existing one.
@@ -139,6 +145,14 @@ public class VideoListActivity extends BaseActivity{
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    VideoListActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshLayout.loadmoreFinish(1);
+                            waitImg.setVisibility(View.GONE);
+                            ToastTool.showMessage(VideoListActivity.this,"数据获取异常");
+                        }
+                    });
                 }
             }
         }).start();

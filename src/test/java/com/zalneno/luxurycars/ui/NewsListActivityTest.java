@@ -2,23 +2,30 @@ package com.zalneno.luxurycars.ui;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvenix.ui.ServerTestCase;
+import com.alvenix.utils.SPUtils;
 import com.zalneno.luxurycars.R;
 import com.zalneno.luxurycars.view.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,14 +40,15 @@ public class NewsListActivityTest extends ServerTestCase {
 
 	@Test
 	public void headlinesRefreshAndPageOpenTheirNewsAndTheCarAdOpensItsCar() throws Exception {
-		token();
+		String token = token();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View home = main.getFragment(0).getView();
 		ListView headlines = home.findViewById(R.id.toutiao_ListView);
 		ViewPager homeAds = home.findViewById(R.id.home_ViewPager);
 		waitFor(() -> headlines.getAdapter() != null && homeAds.getVisibility() == View.VISIBLE);
 		home.findViewById(R.id.toutiao_layout).performClick();
-		NewsListActivity list = Robolectric.buildActivity(NewsListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ActivityController<NewsListActivity> controller = Robolectric.buildActivity(NewsListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		NewsListActivity list = controller.get();
 
 		// the headlines handed over (page 2) give way to the first page
 		RecyclerView news = list.findViewById(R.id.news_recyclerview);
@@ -71,5 +79,31 @@ public class NewsListActivityTest extends ServerTestCase {
 		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals(InfoActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(105, detail.getIntExtra("ID", 0));
+
+		// a refresh that fails (the server does not know the token) keeps the two pages shown, so
+		// the next pull up adds the third
+		PullToRefreshLayout refresh = list.findViewById(R.id.news_refresh_layout);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		SPUtils.put(app, "Token", "unknown");
+		list.findViewById(R.id.myScrollView).scrollTo(0, 0);
+		long time = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < actions.length; i++) {
+			refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + i, actions[i], 10, i == 0 ? 0 : 400, 0));
+		}
+		waitFor(() -> "数据获取异常".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		SPUtils.put(app, "Token", token);
+		pullUp(refresh);
+		waitFor(() -> news.getAdapter().getItemCount() == 15 && title(news, 10) != null);
+		assertEquals("进口车与平行进口车的区别", title(news, 10));
+
+		// gone without finish(), as on a rotation, the page stops turning its ads
+		Field turner = NewsListActivity.class.getDeclaredField("lunboThread");
+		turner.setAccessible(true);
+		Thread thread = (Thread) turner.get(list);
+		controller.pause().stop().destroy();
+		thread.join(5000);
+		assertFalse(thread.isAlive());
 	}
 }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvenix.ui.ServerTestCase;
+import com.alvenix.utils.SPUtils;
 import com.zalneno.luxurycars.R;
 import com.zalneno.luxurycars.fragment.ChooseCarFragment;
 
@@ -15,7 +16,9 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SearchActivityTest extends ServerTestCase {
@@ -25,7 +28,7 @@ public class SearchActivityTest extends ServerTestCase {
 
 	@Test
 	public void suggestsAndRemembersWordsAndSearchesThemOnTheChooseCarTab() throws Exception {
-		token();
+		String token = token();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.setRadioButton(1);
 		ChooseCarFragment chooseCar = (ChooseCarFragment) main.getFragment(1);
@@ -60,5 +63,25 @@ public class SearchActivityTest extends ServerTestCase {
 		hotAgain.getChildAt(5).performClick();
 		waitFor(() -> cars.getAdapter().getItemCount() == 12);
 		assertEquals("SUV", chooseCar.searchCondition.getWord());
+
+		// replies that the server refuses (it does not know the token) show nothing
+		SPUtils.put(app, "Token", "unknown");
+		SearchActivity third = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		EditText box = third.findViewById(R.id.search_TextView);
+		RecyclerView thirdWords = third.findViewById(R.id.search_word_recyclerView);
+		box.setText("宝马");
+		Thread.sleep(1000);
+		shadowOf(getMainLooper()).idle();
+		assertNull(((RecyclerView) third.findViewById(R.id.hotTuijianRecyclerView)).getAdapter());
+		assertNull(thirdWords.getAdapter());
+
+		// a reply that comes back after the text has changed is not shown
+		SPUtils.put(app, "Token", token);
+		box.setText("奥迪");
+		Thread.sleep(1000);
+		server.stop();
+		box.setText("奔驰");
+		shadowOf(getMainLooper()).idle();
+		assertNull(thirdWords.getAdapter());
 	}
 }

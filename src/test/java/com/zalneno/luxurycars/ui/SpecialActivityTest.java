@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alvenix.ui.ServerTestCase;
+import com.alvenix.utils.SPUtils;
 import com.zalneno.luxurycars.R;
 import com.zalneno.luxurycars.view.PullToRefreshLayout;
 
@@ -21,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SpecialActivityTest extends ServerTestCase {
 	@Test
 	public void listsTheConditionsCarsPageByPage() throws Exception {
-		token();
+		String token = token();
 		// as the home tab's condition 特价车 opens it
 		Intent intent = new Intent(app, SpecialActivity.class).putExtra("search", "isTejia=true&newWindow=true")
 				.putExtra("title", "特价车");
@@ -34,8 +35,15 @@ public class SpecialActivityTest extends ServerTestCase {
 		assertEquals(10, cars.getAdapter().getItemCount());
 		assertEquals("特价：126.9", ((TextView) cars.getChildAt(0).findViewById(R.id.tejiaTextView)).getText().toString());
 
-		// eleven special-price cars: the second page has one, a third none
+		// eleven special-price cars: the second page has one, a third none; a page that fails
+		// (the server does not know the token) is asked for again
 		PullToRefreshLayout refresh = special.findViewById(R.id.special_refresh_layout);
+		SPUtils.put(app, "Token", "unknown");
+		pullUp(refresh);
+		// the foot of the layout tells how the load more ended
+		waitFor(() -> "加载失败".equals(((TextView) refresh.getChildAt(0)).getText().toString()));
+		shadowOf(special.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		SPUtils.put(app, "Token", token);
 		pullUp(refresh);
 		waitFor(() -> cars.getAdapter().getItemCount() == 11);
 		shadowOf(special.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -16,8 +16,11 @@ import com.zalneno.luxurycars.fragment.UserFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import server.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -63,6 +66,24 @@ public class StartActivityTest extends ServerTestCase {
 		ChooseCarFragment chooseCar = (ChooseCarFragment) main.getFragment(1);
 		assertEquals("宝马", ((TextView) chooseCar.getView().findViewById(R.id.search_TextView)).getText().toString());
 		assertEquals("宝马", chooseCar.searchCondition.getWord());
+	}
+
+	@Test
+	public void withoutATokenTheSplashSaysSoAndAsksAgain() throws Exception {
+		int port = server.port();
+		server.stop();
+		StartActivity splash = Robolectric.buildActivity(StartActivity.class, new Intent(app, StartActivity.class)).setup().get();
+		waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		// the server is back: the next try gets the token, and the splash goes on
+		server = new ReplacementServer(port);
+		Intent[] next = new Intent[1];
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return (next[0] = shadowOf(splash).getNextStartedActivity()) != null;
+		});
+		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
 	}
 
 	/** The one tab that is not hidden. */

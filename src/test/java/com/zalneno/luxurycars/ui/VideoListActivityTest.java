@@ -8,11 +8,13 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.alvenix.ui.ServerTestCase;
+import com.alvenix.utils.SPUtils;
 import com.zalneno.luxurycars.R;
 import com.zalneno.luxurycars.view.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
@@ -49,5 +51,11 @@ public class VideoListActivityTest extends ServerTestCase {
 		ShadowVideoView video = shadowOf((VideoView) test.findViewById(R.id.playVideoView));
 		assertEquals("http://video.example/2016/日系卓乐勃/20170702.mp4", video.getVideoURIString());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+		// a list that the server refuses (it does not know the token) stops waiting and says so
+		SPUtils.put(app, "Token", "unknown");
+		VideoListActivity refused = Robolectric.buildActivity(VideoListActivity.class, new Intent(app, VideoListActivity.class)).setup().get();
+		waitFor(() -> refused.findViewById(R.id.wait_imageview).getVisibility() == View.GONE);
+		assertEquals("数据获取异常", ShadowToast.getTextOfLatestToast());
 	}
 }
