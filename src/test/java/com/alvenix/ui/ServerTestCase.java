@@ -1,5 +1,6 @@
 package com.alvenix.ui;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,9 +22,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -40,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ServerTestCase {
 	protected ReplacementServer server;
 	protected Application app;
+	private final List<ActivityController<?>> opened = new ArrayList<>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -50,7 +55,21 @@ public abstract class ServerTestCase {
 
 	@After
 	public void stopServer() {
+		for (ActivityController<?> controller : opened) {
+			if (!controller.get().isDestroyed()) {
+				controller.pause().stop().destroy();
+			}
+		}
 		server.stop();
+	}
+
+	/**
+	 * Sets the screen up and closes it when the test ends, so that its threads (the home tab's
+	 * headline ticker) end with it and post nothing into the next test.
+	 */
+	protected <T extends Activity> ActivityController<T> setup(ActivityController<T> controller) {
+		opened.add(controller);
+		return controller.setup();
 	}
 
 	/** An address where no server answers, as when the network fails on the way. */

@@ -56,7 +56,7 @@ public class ChooseCarFragmentTest extends ServerTestCase {
 	@Test
 	public void filtersSortsPagesAndTogglesTheCarList() throws Exception {
 		token();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = setup(Robolectric.buildActivity(MainActivity.class)).get();
 		main.setRadioButton(1);
 		ChooseCarFragment fragment = (ChooseCarFragment) main.getFragment(1);
 		tab = fragment.getView();
@@ -140,7 +140,7 @@ public class ChooseCarFragmentTest extends ServerTestCase {
 		assertEquals(View.VISIBLE, reuse(priced, cars, 2, 3).findViewById(R.id.brokerage).getVisibility());
 
 		// the next start shows the orders of comprehensiveSort.txt again
-		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity next = setup(Robolectric.buildActivity(MainActivity.class)).get();
 		tab = next.getFragment(1).getView();
 		orders = popup(R.id.comprehensive_sort_layout).findViewById(R.id.comprehensive_RecyclerView);
 		assertEquals(5, orders.getAdapter().getItemCount());
@@ -149,7 +149,7 @@ public class ChooseCarFragmentTest extends ServerTestCase {
 	@Test
 	public void theSeriesPanelShowsTheOpenedBrandsSeriesOrTheError() throws Exception {
 		token();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = setup(Robolectric.buildActivity(MainActivity.class)).get();
 		main.setRadioButton(1);
 		ChooseCarFragment fragment = (ChooseCarFragment) main.getFragment(1);
 		tab = fragment.getView();

@@ -62,7 +62,7 @@ public class UserFragmentTest extends ServerTestCase {
 			car.save();
 		}
 		app.getSharedPreferences("process_data", 0).edit().putBoolean("agree", true).apply();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = setup(Robolectric.buildActivity(MainActivity.class)).get();
 		main.setRadioButton(3);
 		View view = main.getFragment(3).getView();
 		RecyclerView grid = view.findViewById(R.id.user_center_recyclerView);

@@ -32,7 +32,7 @@ public class HistoryActivityTest extends ServerTestCase {
 	@Test
 	public void listsTheOpenedCarsPageByPageAndDeletesThemAll() throws Exception {
 		token();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = setup(Robolectric.buildActivity(MainActivity.class)).get();
 		main.setRadioButton(1);
 		RecyclerView cars = main.getFragment(1).getView().findViewById(R.id.choose_car_recyclerView);
 		waitFor(() -> cars.getAdapter().getItemCount() == 20);

@@ -138,7 +138,7 @@ public class HomeFragmentTest extends ServerTestCase {
 			// a token that the server no longer knows: replies without Data, the tiles keep loading
 			// and the mine tab shows
 			SPUtils.put(app, "Token", "expired");
-			main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			main = setup(Robolectric.buildActivity(MainActivity.class)).get();
 			main.setRadioButton(3);
 			waitFor(() -> before.containsAll(tabThreads()));
 			shadowOf(Looper.getMainLooper()).idle();

@@ -41,7 +41,7 @@ public class NewsListActivityTest extends ServerTestCase {
 	@Test
 	public void headlinesRefreshAndPageOpenTheirNewsAndTheCarAdOpensItsCar() throws Exception {
 		String token = token();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = setup(Robolectric.buildActivity(MainActivity.class)).get();
 		View home = main.getFragment(0).getView();
 		ListView headlines = home.findViewById(R.id.toutiao_ListView);
 		ViewPager homeAds = home.findViewById(R.id.home_ViewPager);

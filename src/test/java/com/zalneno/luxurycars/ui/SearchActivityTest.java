@@ -29,7 +29,7 @@ public class SearchActivityTest extends ServerTestCase {
 	@Test
 	public void suggestsAndRemembersWordsAndSearchesThemOnTheChooseCarTab() throws Exception {
 		String token = token();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = setup(Robolectric.buildActivity(MainActivity.class)).get();
 		main.setRadioButton(1);
 		ChooseCarFragment chooseCar = (ChooseCarFragment) main.getFragment(1);
 		RecyclerView cars = chooseCar.getView().findViewById(R.id.choose_car_recyclerView);

@@ -48,7 +48,7 @@ public class StartActivityTest extends ServerTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(MainActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		MainActivity main = setup(Robolectric.buildActivity(MainActivity.class, next)).get();
 		assertTrue(main.getFragment(0) instanceof HomeFragment);
 		assertTrue(main.getFragment(1) instanceof ChooseCarFragment);
 		assertTrue(main.getFragment(2) instanceof SellCarFragment);
