@@ -1,7 +1,6 @@
 package com.alvenix.fragment;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.alvenix.ui.CarListActivity;
@@ -28,12 +27,9 @@ public class BrandFragementTest extends ServerTestCase {
 	@Test
 	public void listsTheBrandsSeriesAndASeriesCarsSortedAndPaged() throws Exception {
 		token();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ViewPager pager = main.findViewById(R.id.channelViewPager);
-		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
 		// the 奔驰 channel (brand 1): its series S级 and GLE
-		pager.setCurrentItem(5);
-		BrandFragement brand = (BrandFragement) pager.getAdapter().instantiateItem(pager, 5);
+		BrandFragement brand = channel(7, 5);
+		MainActivity main = (MainActivity) brand.getActivity();
 		ListView series = ((PullToRefreshListView) brand.getView().findViewById(R.id.BrandFragmentPullToRefreshListView))
 				.getRefreshableView();
 		waitFor(() -> series.getCount() == 3);

@@ -2,7 +2,6 @@ package com.alvenix.fragment;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -39,10 +38,7 @@ public class FindCarFragmentTest extends ServerTestCase {
 	public void aStyleChosenByBrandSeriesAndStyleIsSubscribedExpandedAndDeleted() throws Exception {
 		SPUtils.put(app, "userID", 7);
 		final String token = token();
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final ViewPager pager = main.findViewById(R.id.channelViewPager);
-		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
-		pager.setCurrentItem(4);
+		final MainActivity main = (MainActivity) channel(7, 4).getActivity();
 		waitFor(() -> main.findViewById(R.id.findCarTextView) != null);
 		main.findViewById(R.id.findCarTextView).performClick();
 		waitFor(() -> main.findViewById(R.id.findCarPREListView) != null);
@@ -100,10 +96,7 @@ public class FindCarFragmentTest extends ServerTestCase {
 	public void aPullWhoseTokenHasExpiredEnds() throws Exception {
 		SPUtils.put(app, "userID", 7);
 		token();
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final ViewPager pager = main.findViewById(R.id.channelViewPager);
-		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
-		pager.setCurrentItem(4);
+		final MainActivity main = (MainActivity) channel(7, 4).getActivity();
 		waitFor(() -> main.findViewById(R.id.findCarTextView) != null);
 		main.findViewById(R.id.findCarTextView).performClick();
 		waitFor(() -> main.findViewById(R.id.findCarPREListView) != null);

@@ -67,10 +67,7 @@ public class MyAttentionFragmentTest extends ServerTestCase {
 	@Test
 	public void aPullUpEnds() throws Exception {
 		token();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ViewPager pager = main.findViewById(R.id.channelViewPager);
-		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
-		pager.setCurrentItem(4);
+		MainActivity main = (MainActivity) channel(7, 4).getActivity();
 		waitFor(() -> main.findViewById(R.id.attentionPRListView) != null);
 		PullToRefreshListView list = main.findViewById(R.id.attentionPRListView);
 		waitFor(() -> !list.isRefreshing());

@@ -1,7 +1,6 @@
 package com.alvenix.fragment;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.alvenix.constant.URLS;
@@ -12,7 +11,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalneno.luxurycars.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,11 +20,8 @@ public class NewCarFragmentTest extends ServerTestCase {
 	@Test
 	public void listsTheNewestCarsPagesThemAndOpensOne() throws Exception {
 		token();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ViewPager pager = activity.findViewById(R.id.channelViewPager);
-		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
-		pager.setCurrentItem(1);
-		NewCarFragment fragment = (NewCarFragment) pager.getAdapter().instantiateItem(pager, 1);
+		NewCarFragment fragment = channel(7, 1);
+		MainActivity activity = (MainActivity) fragment.getActivity();
 		PullToRefreshListView cars = fragment.getView().findViewById(R.id.pullToRefreshListView);
 		ListView list = cars.getRefreshableView();
 		// the refresh and banner header rows, then one page of ten cars, newest first
@@ -46,10 +41,8 @@ public class NewCarFragmentTest extends ServerTestCase {
 	@Test
 	public void aViewMadeAgainWhileTheServerIsUnreachableShowsEachStoredCarOnce() throws Exception {
 		token();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ViewPager pager = activity.findViewById(R.id.channelViewPager);
-		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
-		NewCarFragment fragment = (NewCarFragment) pager.getAdapter().instantiateItem(pager, 1);
+		NewCarFragment fragment = channel(7, 1);
+		MainActivity activity = (MainActivity) fragment.getActivity();
 		ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.pullToRefreshListView))
 				.getRefreshableView();
 		waitFor(() -> list.getCount() == 12);

@@ -1,20 +1,17 @@
 package com.alvenix.fragment;
 
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvenix.constant.URLS;
 import com.alvenix.data.FindCarChildData;
-import com.alvenix.ui.MainActivity;
 import com.alvenix.ui.ServerTestCase;
 import com.alvenix.utils.SPUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalneno.luxurycars.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
@@ -28,11 +25,7 @@ public class PriceFragmentTest extends ServerTestCase {
 	public void listsATypesCarsPagedThenByPriceAndBrand() throws Exception {
 		// the user has added the SUV channel (type 7, value 1)
 		server.userOf(token()).channels.add(12);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ViewPager pager = main.findViewById(R.id.channelViewPager);
-		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 8);
-		pager.setCurrentItem(6);
-		PriceFragment fragment = (PriceFragment) pager.getAdapter().instantiateItem(pager, 6);
+		PriceFragment fragment = channel(8, 6);
 		PullToRefreshListView cars = fragment.getView().findViewById(R.id.price_pullToRefreshListView);
 		ListView list = cars.getRefreshableView();
 		RecyclerView brands = fragment.getView().findViewById(R.id.price_label_typeRecyclerView);
@@ -59,11 +52,7 @@ public class PriceFragmentTest extends ServerTestCase {
 	@Test
 	public void aPageThatFailsIsAskedForAgainAndAnExpiredTokenEndsAFilteredPull() throws Exception {
 		server.userOf(token()).channels.add(12);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ViewPager pager = main.findViewById(R.id.channelViewPager);
-		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 8);
-		pager.setCurrentItem(6);
-		PriceFragment fragment = (PriceFragment) pager.getAdapter().instantiateItem(pager, 6);
+		PriceFragment fragment = channel(8, 6);
 		PullToRefreshListView cars = fragment.getView().findViewById(R.id.price_pullToRefreshListView);
 		ListView list = cars.getRefreshableView();
 		RecyclerView prices = fragment.getView().findViewById(R.id.price_name_typeRecyclerView);

@@ -2,7 +2,6 @@ package com.alvenix.fragment;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,11 +24,8 @@ public class SellCarFragmentTest extends ServerTestCase {
 	@Test
 	public void showsThePictureOfTheSellCarTabAndOfTheBookingPageAndDials() throws Exception {
 		token();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ViewPager pager = main.findViewById(R.id.channelViewPager);
-		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
-		pager.setCurrentItem(3);
-		Fragment sell = (Fragment) pager.getAdapter().instantiateItem(pager, 3);
+		Fragment sell = channel(7, 3);
+		MainActivity main = (MainActivity) sell.getActivity();
 		ListView strips = sell.getView().findViewById(R.id.samllListView);
 		// the picture, cut into ten strips
 		waitFor(() -> strips.getCount() == 10);

@@ -1,7 +1,6 @@
 package com.alvenix.fragment;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.alvenix.constant.URLS;
@@ -13,7 +12,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalneno.luxurycars.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,12 +21,9 @@ public class TBFragmentTest extends ServerTestCase {
 	@Test
 	public void listsTheSpecialPriceCarsPagedAndOpensOne() throws Exception {
 		token();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ViewPager pager = main.findViewById(R.id.channelViewPager);
-		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
 		// the 特价车 channel (type 9)
-		pager.setCurrentItem(6);
-		TBFragment fragment = (TBFragment) pager.getAdapter().instantiateItem(pager, 6);
+		TBFragment fragment = channel(7, 6);
+		MainActivity main = (MainActivity) fragment.getActivity();
 		PullToRefreshListView cars = fragment.getView().findViewById(R.id.BrandFragmentPullToRefreshListView);
 		ListView list = cars.getRefreshableView();
 		waitFor(() -> list.getCount() == 11);
@@ -46,11 +41,7 @@ public class TBFragmentTest extends ServerTestCase {
 	@Test
 	public void aPageThatFailsIsAskedForAgainAndAnExpiredTokenEndsThePull() throws Exception {
 		token();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ViewPager pager = main.findViewById(R.id.channelViewPager);
-		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
-		pager.setCurrentItem(6);
-		TBFragment fragment = (TBFragment) pager.getAdapter().instantiateItem(pager, 6);
+		TBFragment fragment = channel(7, 6);
 		PullToRefreshListView cars = fragment.getView().findViewById(R.id.BrandFragmentPullToRefreshListView);
 		ListView list = cars.getRefreshableView();
 		waitFor(() -> list.getCount() == 11);

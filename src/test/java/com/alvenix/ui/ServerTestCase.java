@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,12 +16,14 @@ import com.alvenix.constant.URLS;
 import com.alvenix.utils.CommonTool;
 import com.alvenix.utils.SPUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.zalneno.luxurycars.R;
 import com.zalneno.luxurycars.view.MyScrollView;
 import com.zalneno.luxurycars.view.PullToRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -70,6 +74,16 @@ public abstract class ServerTestCase {
 	protected <T extends Activity> ActivityController<T> setup(ActivityController<T> controller) {
 		opened.add(controller);
 		return controller.setup();
+	}
+
+	/** Opens the main screen, waits for its tabs (count of them) and shows the one at index: its fragment. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Fragment> T channel(int count, int index) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager pager = main.findViewById(R.id.channelViewPager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == count);
+		pager.setCurrentItem(index);
+		return (T) pager.getAdapter().instantiateItem(pager, index);
 	}
 
 	/** An address where no server answers, as when the network fails on the way. */
