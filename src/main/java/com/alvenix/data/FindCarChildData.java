@@ -52,12 +52,12 @@ public class FindCarChildData implements Serializable{
 		return IsTejia;
 	}
 	/**
-	 * Price getters return FormatUtils.m2 output as a String while the setters take numbers.
+	 * Price getters return FormatUtils.formatTwoDecimals output as a String while the setters take numbers.
 	 * Because getter and setter types differ, bean tools that pair them by type will not see a
 	 * read-write property.
 	 */
 	public String getTejiaPrice() {
-		return FormatUtils.m2(TejiaPrice);
+		return FormatUtils.formatTwoDecimals(TejiaPrice);
 	}
 	public void setTejiaPrice(float tejiaPrice) {
 		TejiaPrice = tejiaPrice;
@@ -73,7 +73,7 @@ public class FindCarChildData implements Serializable{
 		TejiaPrice = tejiaPrice;
 	}
 	public String getSalePrice() {
-		return FormatUtils.m2(SalePrice);
+		return FormatUtils.formatTwoDecimals(SalePrice);
 	}
 	public void setSalePrice(float salePrice) {
 		SalePrice = salePrice;

@@ -144,7 +144,7 @@ public class SellCarFragment extends Fragment implements View.OnClickListener
 		
 		// The file name is derived from the image URL, so a URL already downloaded is read from
 		// disk instead of being fetched again.
-		picPath = path + "/" + GetSystem.getM5DEndo(URL) + ".jpg";
+		picPath = path + "/" + GetSystem.getMD5Encode(URL) + ".jpg";
 		L.d(picPath);
 		if (new File(picPath).exists())
 		{
@@ -185,7 +185,7 @@ public class SellCarFragment extends Fragment implements View.OnClickListener
 						{
 							file.mkdirs();
 						}
-						picPath = path + "/" + GetSystem.getM5DEndo(URL) + ".jpg";
+						picPath = path + "/" + GetSystem.getMD5Encode(URL) + ".jpg";
 						L.d(picPath);
 						// The image is saved first and then decoded again from the file, so this
 						// path and the cached path read the same file.

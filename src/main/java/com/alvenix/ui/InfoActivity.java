@@ -410,7 +410,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener,M
 		
 		enterDateKMNumTextView.setText(carInfoData.getEnterDate()+"上牌 , " + carInfoData.getKMNum());
 		salePriceStateTextView.setText(carInfoData.getSalePriceState()+" ￥");
-		salePriceTextView.setText(FormatUtils.m2(carInfoData.getSalePrice())+"万");
+		salePriceTextView.setText(FormatUtils.formatTwoDecimals(carInfoData.getSalePrice())+"万");
 		
 		if(carInfoData.getIsWZBC() == 0){
 			specialPriceTextView.setVisibility(View.GONE);
@@ -420,15 +420,15 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener,M
 			
 			// The saving is the reference price minus the sale price, for example 50 - 42.5 =
 			// 7.5万. In the other branch it is the reference price minus the special price.
-			referencePriceTextView.setText(carInfoData.getReferencePriceTitle()+": ￥"+FormatUtils.m2(carInfoData.getReferencePrice())+"万"+"  "+"为您节省了: ￥"+FormatUtils.m2(carInfoData.getReferencePrice() - carInfoData.getSalePrice())+"万");
+			referencePriceTextView.setText(carInfoData.getReferencePriceTitle()+": ￥"+FormatUtils.formatTwoDecimals(carInfoData.getReferencePrice())+"万"+"  "+"为您节省了: ￥"+FormatUtils.formatTwoDecimals(carInfoData.getReferencePrice() - carInfoData.getSalePrice())+"万");
 		}else{
 			specialPriceTextView.setVisibility(View.VISIBLE);
 			priceTextView.setVisibility(View.VISIBLE);
 			contentTextView_bg.setVisibility(View.VISIBLE);
 			salePriceTextView.setTextColor(Color.rgb(63, 69, 79));
 		
-			priceTextView.setText(FormatUtils.m2(carInfoData.getWZBCSpecialPrice())+"万");
-			referencePriceTextView.setText(carInfoData.getReferencePriceTitle()+": ￥"+FormatUtils.m2(carInfoData.getReferencePrice())+"万"+"  "+"为您节省了: ￥"+FormatUtils.m2(carInfoData.getReferencePrice() - carInfoData.getWZBCSpecialPrice())+"万");
+			priceTextView.setText(FormatUtils.formatTwoDecimals(carInfoData.getWZBCSpecialPrice())+"万");
+			referencePriceTextView.setText(carInfoData.getReferencePriceTitle()+": ￥"+FormatUtils.formatTwoDecimals(carInfoData.getReferencePrice())+"万"+"  "+"为您节省了: ￥"+FormatUtils.formatTwoDecimals(carInfoData.getReferencePrice() - carInfoData.getWZBCSpecialPrice())+"万");
 		}
 		
 		

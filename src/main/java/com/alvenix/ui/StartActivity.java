@@ -108,7 +108,7 @@ public class StartActivity extends BaseActivity {
 			if(!TextUtils.isEmpty(frist_add)){
 				// The local file name is the hash of the ad URL plus .jpg. The download below uses
 				// the same rule.
-				String picPath = path + "/" + GetSystem.getM5DEndo(frist_add)
+				String picPath = path + "/" + GetSystem.getMD5Encode(frist_add)
 						+ ".jpg";
 				Bitmap sourceBit=BitmapFactory.decodeFile(picPath);
 				startImageView.setImageBitmap(sourceBit);
@@ -157,7 +157,7 @@ public class StartActivity extends BaseActivity {
 											String picPath = path
 													+ "/"
 													+ GetSystem
-															.getM5DEndo(picUrl)
+															.getMD5Encode(picUrl)
 													+ ".jpg";
 											BitmapUtils.saveBitmap(bitmap, picPath);
 										} catch (Exception e) {

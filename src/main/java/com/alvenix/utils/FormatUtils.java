@@ -24,11 +24,10 @@ public class FormatUtils {
 	 *            需要保留的数值
 	 * @return 格式化后的结果
 	 */
-	public static String m2(double value) {
+	public static String formatTwoDecimals(double value) {
 		// "#.00" prints no integer digit below 1, so 0.5 gives ".50". Only the exact ".00" result
 		// is rewritten to "0.00".
-		String parten = "#.00";
-		DecimalFormat df = new DecimalFormat(parten);
+		DecimalFormat df = new DecimalFormat("#.00");
 		String st = df.format(value);
 		if (st.equals(".00")) {
 			return "0.00";

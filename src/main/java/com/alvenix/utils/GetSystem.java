@@ -13,7 +13,7 @@ public class GetSystem {
 	/**
 	 * MD5 of the string as 32 lowercase hex digits, e.g. to name a cached file after its URL.
 	 */
-	public static String getM5DEndo(String str) {
+	public static String getMD5Encode(String str) {
 		if (str == null) {
 			str = "";
 		}

@@ -46,7 +46,7 @@ public class StartActivityTest extends ServerTestCase {
 		waitFor(() -> !"".equals(SPUtils.get(app, "frist_ad", "")));
 		String ad = (String) SPUtils.get(app, "frist_ad", "");
 		assertTrue(ad.endsWith("/images/start_ad.png"));
-		File picture = new File(SDCardUtils.getDiskDir(app) + "/" + GetSystem.getM5DEndo(ad) + ".jpg");
+		File picture = new File(SDCardUtils.getDiskDir(app) + "/" + GetSystem.getMD5Encode(ad) + ".jpg");
 		waitFor(picture::exists);
 
 		// the third shows it at once

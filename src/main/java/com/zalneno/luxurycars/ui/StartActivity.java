@@ -115,10 +115,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
             //显示启动广告
             String picUrl = (String) SPUtils.get(this, "frist_ad",""); //启动广告路径
             if(!TextUtils.isEmpty(picUrl)) {
-                // The cached ad file is named after getM5DEndo of its URL plus ".jpg".
+                // The cached ad file is named after getMD5Encode of its URL plus ".jpg".
                 // BitmapFactory.decodeFile returns null when the file is missing, which leaves the
                 // image empty.
-                String picPath = path + "/" + GetSystem.getM5DEndo(picUrl) + ".jpg";
+                String picPath = path + "/" + GetSystem.getMD5Encode(picUrl) + ".jpg";
                 if (startImageView != null) {
                     MyLog.e("start_ad picPath:", picPath);
                     startImageView.setImageBitmap(BitmapFactory.decodeFile(picPath));
