@@ -221,8 +221,8 @@ public class BrandFragement extends Fragment implements AdapterView.OnItemClickL
 		intent.putExtra("Name", pList.get(position - 1).getName());
 		// The ID is passed as a String extra, e.g. 12 becomes "12".
 		intent.putExtra("ID",
-				new StringBuilder(String.valueOf(pList.get(position - 1)
-						.getID())).toString());
+				String.valueOf(pList.get(position - 1)
+						.getID()));
 		intent.setClass(getActivity(), CarListActivity.class);
 		startActivity(intent);
 

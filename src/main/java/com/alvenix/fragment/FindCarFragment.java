@@ -661,7 +661,7 @@ public class FindCarFragment extends Fragment implements View.OnClickListener {
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
 					try {
-						L.d("----" + (String) arg0.result);
+						L.d("----" + arg0.result);
 						JSONObject json = new JSONObject(arg0.result);
 						if (json.getInt("Status") == 200) {
 							List<FindCarChildData> findCarChildDatas = gson.fromJson(

@@ -471,7 +471,7 @@ public class VideoFragment extends Fragment implements VideoAdapter.OnInfoClickL
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     try {
-                        L.i("arg0---" + (String) responseInfo.result);
+                        L.i("arg0---" + responseInfo.result);
                     } catch (Exception e) {
                         e.printStackTrace();
                         // If reading the result throws, the same reversal as onFailure is applied.

@@ -1125,7 +1125,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener,M
 		paramRecyclerView.setLayoutManager(layoutManager);
 		//添加分割线
 		paramRecyclerView.addItemDecoration(new DividerItemDecoration(
-				this, 0));
+				this, DividerItemDecoration.HORIZONTAL_LIST));
 		paramAdapter = new ParamAdapter(this, parmDatas);
 		paramRecyclerView.setAdapter(paramAdapter);
 	}

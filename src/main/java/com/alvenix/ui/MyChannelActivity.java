@@ -275,7 +275,7 @@ public class MyChannelActivity extends Activity implements View.OnClickListener,
 					int type = topList.get(position).getType();
 					// true tells the server to drop the channel. The add paths below pass false.
 					getHttpData(topList.get(position).getId(),true,token);
-					DataSupport.deleteAll(LabelData.class, "type = ? and value = ? and userId = ?",new StringBuilder(String.valueOf(topList.get(position).getType())).toString(),topList.get(position).getValue(),String.valueOf((Integer)SPUtils.get(context,"userID",-1)));
+					DataSupport.deleteAll(LabelData.class, "type = ? and value = ? and userId = ?",String.valueOf(topList.get(position).getType()),topList.get(position).getValue(),String.valueOf((Integer)SPUtils.get(context,"userID",-1)));
 					
 					// Only types 6 to 10 have a branch. Any other type gets the server call and
 					// the label delete, but stays in topList.

@@ -87,8 +87,7 @@ public class CommonTool {
 		SharedPreferences shared = context.getSharedPreferences(
 				"EnergyHousekeeper", Context.MODE_PRIVATE);
 		// A missing key reads as "", not null.
-		String value = shared.getString(key, "");
-		return value;
+		return shared.getString(key, "");
 	}
 
 	/**
