@@ -45,7 +45,7 @@ public class NavAdapter extends RecyclerView.Adapter<NavAdapter.MyViewHolder>{
 	}
 
 	@Override
-	public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+	public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		MyViewHolder holder = new MyViewHolder(inflater.inflate(R.layout.item_nav, viewGroup, false));
 		return holder;
 	}

@@ -68,7 +68,7 @@ public class PriceListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup _parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		getItemViewType(position);
 
@@ -78,7 +78,7 @@ public class PriceListAdapter extends BaseAdapter {
         // ViewHolderTJ stored in their tag.
         if (convertView == null) {
             h = new ViewHolderTJ();
-            convertView = inflater.inflate(R.layout.item_car1, _parent,false);
+            convertView = inflater.inflate(R.layout.item_car1, parent,false);
             h.titleTextView = (TextView) convertView.findViewById(R.id.titleTextView);
             h.contentTextView = (TextView) convertView.findViewById(R.id.contentTextView);
             h.contentTextView1 = (TextView) convertView.findViewById(R.id.contentTextView1);
@@ -93,27 +93,27 @@ public class PriceListAdapter extends BaseAdapter {
             h = (ViewHolderTJ) convertView.getTag();
         }
 
-        final FindCarChildData t = cdList.get(position);
+        final FindCarChildData carData = cdList.get(position);
         
         if (flag) {
 
-			h.titleTextView.setText(t.getCarName());
-			h.contentTextView.setText(t
+			h.titleTextView.setText(carData.getCarName());
+			h.contentTextView.setText(carData
 					.getRemark());
 			h.contentTextView1.setText("");
 			h.contentTextView_bg.setVisibility(View.GONE);
 			// Price text is the sale state, two tabs, the price and 万. For example, a sale price
 			// of 35 gives "<state>\t\t35万".
-			h.moneyTextView.setText(t.getSalePriceState() + "\t\t"
-					+ t.getSalePrice() + "万");
+			h.moneyTextView.setText(carData.getSalePriceState() + "\t\t"
+					+ carData.getSalePrice() + "万");
 			// When getIsTejia() is 1, the special price replaces the sale price in the same
 			// format.
-			if (t.getIsTejia() == 1) {
-				h.moneyTextView.setText(t.getSalePriceState() + "\t\t"
-						+ t.getTejiaPrice() + "万");
+			if (carData.getIsTejia() == 1) {
+				h.moneyTextView.setText(carData.getSalePriceState() + "\t\t"
+						+ carData.getTejiaPrice() + "万");
 			}
 
-			ImageLoader.getInstance().displayImage(t.getImage(),
+			ImageLoader.getInstance().displayImage(carData.getImage(),
 					h.oneImageView, options);
 
 			
@@ -121,20 +121,20 @@ public class PriceListAdapter extends BaseAdapter {
             h.bgLayout.setBackgroundResource(R.drawable.bg_white_gray);
         } else
         {
-        	h.titleTextView.setText(t.getCarName());
+        	h.titleTextView.setText(carData.getCarName());
         	// In this mode contentTextView holds the sale price, shown after the "市价：" label.
         	// moneyTextView holds the special price, so 28 gives "特价\t\t￥28万".
-        	h.contentTextView.setText(t.getSalePrice()+"万");
+        	h.contentTextView.setText(carData.getSalePrice()+"万");
         	h.contentTextView1.setText("市价：");
         	h.contentTextView_bg.setVisibility(View.VISIBLE);
         	// rgb(255, 21, 36) is the red used for both the background strip and the special
         	// price.
         	h.contentTextView_bg.setBackgroundColor(Color.rgb(255, 21, 36));
         	h.moneyTextView.setText("特价\t\t￥"
-					+ t.getTejiaPrice() + "万");
+					+ carData.getTejiaPrice() + "万");
         	h.moneyTextView.setTextColor(Color.rgb(255, 21, 36));
 
-			ImageLoader.getInstance().displayImage(t.getImage(),
+			ImageLoader.getInstance().displayImage(carData.getImage(),
 					h.oneImageView, options);
             h.statusImageView.setVisibility(View.GONE);
             h.bgLayout.setBackgroundResource(R.drawable.bg_white_gray);

@@ -30,12 +30,12 @@ public class SearchPageAdapter extends BaseAdapter {
 	 * Loaded once per adapter, before the constructor body runs. Index i must match pList index i,
 	 * or a delete removes the wrong stored record.
 	 */
-	private List<PastRecorddata> allNews = DataSupport.findAll(PastRecorddata.class);
+	private List<PastRecorddata> pastRecords = DataSupport.findAll(PastRecorddata.class);
 
-	public SearchPageAdapter(Context context, List<SearchPageBean> allNews) {
+	public SearchPageAdapter(Context context, List<SearchPageBean> pList) {
 		this.context = context;
 		// The caller's list is kept by reference, so removals here also change it.
-		this.pList = allNews;
+		this.pList = pList;
 
 	}
 
@@ -77,7 +77,7 @@ public class SearchPageAdapter extends BaseAdapter {
 
 				pList.remove(position);
 				// keep the stored records aligned with the displayed list
-				DataSupport.delete(PastRecorddata.class, allNews.remove(position).getId());
+				DataSupport.delete(PastRecorddata.class, pastRecords.remove(position).getId());
 				// The removed row disappears only if SearchActivity.searchPageAdapter refers to
 				// this adapter.
 				SearchActivity.searchPageAdapter.notifyDataSetChanged();

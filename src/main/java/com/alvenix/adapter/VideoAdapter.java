@@ -109,17 +109,17 @@ public class VideoAdapter extends BaseAdapter {
         }
         // Final, so the click listeners below capture this row's data. Each bind replaces the
         // listeners left over from a recycled row.
-        final VideoData recommendData = (VideoData) videoDatas.get(position);
+        final VideoData videoData = videoDatas.get(position);
 
-        viewHolderOne.titleTextView.setText(recommendData.getTitle());
-        viewHolderOne.nameTextView.setText(recommendData.getAuthor());
+        viewHolderOne.titleTextView.setText(videoData.getTitle());
+        viewHolderOne.nameTextView.setText(videoData.getAuthor());
         viewHolderOne.timeTextView.setText(TimeProcess
-                .getDateFromTime(recommendData.getAddTime()));
-        ImageLoader.getInstance().displayImage(recommendData.getImage(),
+                .getDateFromTime(videoData.getAddTime()));
+        ImageLoader.getInstance().displayImage(videoData.getImage(),
                 viewHolderOne.bigImageView, options);
 
         // Both branches set the icon and the label, since a recycled row may show the other state.
-        if (recommendData.isCollect()) {
+        if (videoData.isCollect()) {
             viewHolderOne.collectTextView.setCompoundDrawables(null, null,
                     collect_press, null);
             viewHolderOne.collectTextView.setText("取消收藏");
@@ -149,8 +149,8 @@ public class VideoAdapter extends BaseAdapter {
                 // getShare() must be non-null when the icon is tapped; it is read only at click
                 // time.
                 ShareWX sw = new ShareWX();
-                sw.shareWX(context, recommendData.getShare().getTitle(), recommendData.getShare().getContent(), recommendData.getShare().getImage(),
-                        recommendData.getShare().getUrl());
+                sw.shareWX(context, videoData.getShare().getTitle(), videoData.getShare().getContent(), videoData.getShare().getImage(),
+                        videoData.getShare().getUrl());
             }
         });
         viewHolderOne.frendsImageView.setOnClickListener(new View.OnClickListener() {
@@ -158,9 +158,9 @@ public class VideoAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 ShareWX sw = new ShareWX();
-                sw.shareCIRCLE(context, recommendData.getShare().getTitle(),
-                        recommendData.getShare().getContent(), recommendData.getShare().getImage(),
-                        recommendData.getShare().getUrl());
+                sw.shareCIRCLE(context, videoData.getShare().getTitle(),
+                        videoData.getShare().getContent(), videoData.getShare().getImage(),
+                        videoData.getShare().getUrl());
             }
         });
         // The play icon is shown on every row.

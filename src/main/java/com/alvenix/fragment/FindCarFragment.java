@@ -640,12 +640,12 @@ public class FindCarFragment extends Fragment implements View.OnClickListener {
 			RequestParams params = new RequestParams();
 			params.setContentType("application/json; charset=utf-8");
 			try {
-				JSONObject param2 = new JSONObject();
-				param2.put("styleID", data.getStyleID() + "");
+				JSONObject jsonParams = new JSONObject();
+				jsonParams.put("styleID", data.getStyleID() + "");
 				// Only the first page is ever requested. Both values are sent as JSON strings.
-				param2.put("pageIndex", "1");
-				L.d(param2.toString());
-				StringEntity se = new StringEntity(param2.toString(), "UTF-8");
+				jsonParams.put("pageIndex", "1");
+				L.d(jsonParams.toString());
+				StringEntity se = new StringEntity(jsonParams.toString(), "UTF-8");
 				params.setBodyEntity(se);
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -684,10 +684,10 @@ public class FindCarFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void getCarData(FindCarGroupData data) {
-		List<SQLFindCarData> findCarChildDatas = DataSupport
+		List<SQLFindCarData> sqlFindCarDatas = DataSupport
 				.where("styleID = ?", String.valueOf(data.getStyleID())).find(SQLFindCarData.class);
 		// Appends to the group's existing child list. It does not clear it first.
-		for (SQLFindCarData carData : findCarChildDatas) {
+		for (SQLFindCarData carData : sqlFindCarDatas) {
 			FindCarChildData childData = new FindCarChildData();
 			childData.setCarName(carData.getCarName());
 			childData.setID(carData.getCarID());

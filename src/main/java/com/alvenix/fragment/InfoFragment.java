@@ -218,9 +218,9 @@ public class InfoFragment extends Fragment implements OnInfoClickListener, OnIte
 			}
 		});
 		listView = pRefreshListView.getRefreshableView();
-		View view = LayoutInflater.from(getActivity()).inflate(R.layout.head_banner, null);
-		listView.addHeaderView(view);
-		setHeadView(view);
+		View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.head_banner, null);
+		listView.addHeaderView(headerView);
+		setHeadView(headerView);
 		recommendAdapter = new RecommendAdapter(getActivity(), recommendDatas);
 		recommendAdapter.setOnInfoClickListener(this);
 		listView.setAdapter(recommendAdapter);

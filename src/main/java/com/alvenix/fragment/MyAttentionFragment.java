@@ -188,9 +188,9 @@ public class MyAttentionFragment extends Fragment implements AdapterView.OnItemC
 			carDatas.clear();
 			
 			userId = (Integer) SPUtils.get(getActivity(), "userID", -1);
-			List<SQLAttentionData> sqlRecommendDatas =  DataSupport.where("userId = ?",String.valueOf(userId)).find(SQLAttentionData.class);
+			List<SQLAttentionData> sqlAttentionDatas =  DataSupport.where("userId = ?",String.valueOf(userId)).find(SQLAttentionData.class);
 			List<PostCarData> postCarDatas = new ArrayList<PostCarData>();
-			for(SQLAttentionData data :sqlRecommendDatas){
+			for(SQLAttentionData data :sqlAttentionDatas){
 				// This default is sent when a row has no stored JSON or the JSON lacks "Date".
 				String time = "1970-01-01 00:00:00";
 				if(!TextUtils.isEmpty(data.getResult())){

@@ -331,14 +331,14 @@ public class NewCarFragment extends Fragment implements AdapterView.OnItemClickL
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		RequestParams params=new RequestParams();
 		params.setContentType("application/json; charset=utf-8");
-		JSONObject param2 = new JSONObject();
+		JSONObject jsonParams = new JSONObject();
 		
 		try{
 			// All three values are sent as JSON strings.
-			param2.put("order", "11");
-			param2.put("pageIndex", page+"");
-			param2.put("pageSize", pageSize+"");
-		StringEntity se = new StringEntity(param2.toString(),
+			jsonParams.put("order", "11");
+			jsonParams.put("pageIndex", page+"");
+			jsonParams.put("pageSize", pageSize+"");
+		StringEntity se = new StringEntity(jsonParams.toString(),
 				"UTF-8");
 		params.setBodyEntity(se);
 		}catch(Exception e){
@@ -391,8 +391,8 @@ public class NewCarFragment extends Fragment implements AdapterView.OnItemClickL
 	private void getLocalNewData(){
 		// Stored cars are shown highest carID first, in place of any rows of an earlier view.
 		newCarDatas.clear();
-		List<SQLNewCarData> sqlRecommendDatas =  DataSupport.order("carID desc").find(SQLNewCarData.class);
-		for(SQLNewCarData data :sqlRecommendDatas){
+		List<SQLNewCarData> sqlNewCarDatas =  DataSupport.order("carID desc").find(SQLNewCarData.class);
+		for(SQLNewCarData data :sqlNewCarDatas){
 			FindCarChildData newCarData = gson.fromJson(data.getContent(), FindCarChildData.class);
 			newCarDatas.add(newCarData);
 			

@@ -415,16 +415,16 @@ public class PriceFragment extends Fragment implements OnRecyclerClickListener {
 							JSONObject jsonObject = new JSONObject(arg0.result);
 							Log.i("test", arg0.result);
 							if (jsonObject.getInt("Status") == 200) {
-								JSONObject str = jsonObject
+								JSONObject data = jsonObject
 										.getJSONObject("Data");
 
-								saveSignData(str.toString());
+								saveSignData(data.toString());
 								// Cars from this unfiltered request are cached under the price
 								// value alone, which findData's price-only query then finds.
-								saveSignCarData(str.getJSONArray("Cars"), "",
+								saveSignCarData(data.getJSONArray("Cars"), "",
 										"", priceData.getValue());
-								showBrand(str.getJSONArray("Brands").toString(),
-										str.getJSONArray("Cars").toString(), str
+								showBrand(data.getJSONArray("Brands").toString(),
+										data.getJSONArray("Cars").toString(), data
 												.getJSONArray("Types")
 												.toString(), isRefush);
 							} else if (jsonObject.getInt("Status") == Constants.reFresh) {
@@ -469,15 +469,15 @@ public class PriceFragment extends Fragment implements OnRecyclerClickListener {
 							attentionPRListView.onRefreshComplete();
 							JSONObject jsonObject = new JSONObject(arg0.result);
 							if (jsonObject.getInt("Status") == 200) {
-								JSONObject str = jsonObject
+								JSONObject data = jsonObject
 										.getJSONObject("Data");
-								saveSignData(str.toString());
+								saveSignData(data.toString());
 								// Cars are cached under the type value alone, matching findData's
 								// type-only query.
-								saveSignCarData(str.getJSONArray("Cars"),
+								saveSignCarData(data.getJSONArray("Cars"),
 										priceData.getValue(), "", "");
-								showBrand(str.getJSONArray("Brands").toString(),
-										str.getJSONArray("Cars").toString(), str
+								showBrand(data.getJSONArray("Brands").toString(),
+										data.getJSONArray("Cars").toString(), data
 												.getJSONArray("Prices")
 												.toString(), isRefush);
 							} else if (jsonObject.getInt("Status") == Constants.reFresh) {

@@ -393,21 +393,21 @@ public class VideoFragment extends Fragment implements VideoAdapter.OnInfoClickL
                             if (isRefresh) {
                                 videoDatas.clear();
                             }
-                            List<VideoData> videoDatas2 = gson.fromJson(json.getJSONObject("Data").getString("Shipin"), new TypeToken<List<VideoData>>() {
+                            List<VideoData> datas = gson.fromJson(json.getJSONObject("Data").getString("Shipin"), new TypeToken<List<VideoData>>() {
                             }.getType());
-                            for (int i = 0; i < videoDatas2.size(); i++) {
+                            for (int i = 0; i < datas.size(); i++) {
                                 // The server's IsStore flag is copied into the local collect flag
                                 // the adapter uses.
-                                if (videoDatas2.get(i).isIsStore()) {
-                                    videoDatas2.get(i).setCollect(true);
+                                if (datas.get(i).isIsStore()) {
+                                    datas.get(i).setCollect(true);
                                 }
                             }
-                            videoDatas.addAll(videoDatas2);
+                            videoDatas.addAll(datas);
                             videoAdapter.notifyDataSetChanged();
 
                             // A page shorter than pageNumber is the last one, so only pull-down
                             // stays enabled.
-                            if (videoDatas2.size() < pageNumber) {
+                            if (datas.size() < pageNumber) {
                                 pRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
 
@@ -503,8 +503,8 @@ public class VideoFragment extends Fragment implements VideoAdapter.OnInfoClickL
         // including that value.
         int MemberID = (Integer) SPUtils.get(getActivity(), "userID", -1);
         // The newest video IDs come first, matching the order of a fresh server page.
-        List<SQLVideoData> sqlInfoDatas = DataSupport.where("userId = ?", String.valueOf(MemberID)).order("videoID desc").find(SQLVideoData.class);
-        for (SQLVideoData data : sqlInfoDatas) {
+        List<SQLVideoData> sqlVideoDatas = DataSupport.where("userId = ?", String.valueOf(MemberID)).order("videoID desc").find(SQLVideoData.class);
+        for (SQLVideoData data : sqlVideoDatas) {
             VideoData videoData = gson.fromJson(data.getContent(), VideoData.class);
             videoDatas.add(videoData);
         }
@@ -545,11 +545,11 @@ public class VideoFragment extends Fragment implements VideoAdapter.OnInfoClickL
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 // The row is matched on video ID plus user. An existing row only has its content
                 // replaced, and a new row records the ID and user too.
-                List<SQLVideoData> sqlInfoDatas = DataSupport.where("videoID = ? and userId = ?", String.valueOf(jsonObject.getInt("ID")), String.valueOf(MemberID)).find(SQLVideoData.class);
-                if (sqlInfoDatas.size() > 0) {
+                List<SQLVideoData> sqlVideoDatas = DataSupport.where("videoID = ? and userId = ?", String.valueOf(jsonObject.getInt("ID")), String.valueOf(MemberID)).find(SQLVideoData.class);
+                if (sqlVideoDatas.size() > 0) {
                     ContentValues values = new ContentValues();
                     values.put("content", jsonObject.toString());
-                    DataSupport.update(SQLVideoData.class, values, sqlInfoDatas.get(0).getId());
+                    DataSupport.update(SQLVideoData.class, values, sqlVideoDatas.get(0).getId());
                 } else {
                     SQLVideoData data = new SQLVideoData();
                     data.setContent(jsonObject.toString());
@@ -568,11 +568,11 @@ public class VideoFragment extends Fragment implements VideoAdapter.OnInfoClickL
             int MemberID = (Integer) SPUtils.get(getActivity(), "userID", -1);
             // The history row is built from the cached video row, so nothing is written if the
             // video was never cached for this user.
-            List<SQLVideoData> sqlInfoDatas = DataSupport.where("videoID = ? and userId = ?", String.valueOf(videoDatas.get(position).getID()), String.valueOf(MemberID)).find(SQLVideoData.class);
-            if (sqlInfoDatas.size() > 0) {
+            List<SQLVideoData> sqlVideoDatas = DataSupport.where("videoID = ? and userId = ?", String.valueOf(videoDatas.get(position).getID()), String.valueOf(MemberID)).find(SQLVideoData.class);
+            if (sqlVideoDatas.size() > 0) {
                 SQLRecommendData2 data = new SQLRecommendData2();
-                data.setContent(sqlInfoDatas.get(0).getContent());
-                data.setNewID(sqlInfoDatas.get(0).getVideoID());
+                data.setContent(sqlVideoDatas.get(0).getContent());
+                data.setNewID(sqlVideoDatas.get(0).getVideoID());
                 data.setCollect(true);
                 // Type 2 marks rows created from a video; getLocalNewData parses them with
                 // JsonUtil.

@@ -255,8 +255,8 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
 	private void getLocalNewData() {
 		int MemberID = (Integer) SPUtils.get(this, "userID", -1);
 		// Cache rows are keyed by series and user. With no stored user the id is -1.
-		List<SQLSeriesCarData> sqlRecommendDatas = DataSupport.where("SeriesID = ? and userId = ?", series,String.valueOf(MemberID)).find(SQLSeriesCarData.class);
-		for (SQLSeriesCarData data : sqlRecommendDatas) {
+		List<SQLSeriesCarData> sqlSeriesCarDatas = DataSupport.where("SeriesID = ? and userId = ?", series,String.valueOf(MemberID)).find(SQLSeriesCarData.class);
+		for (SQLSeriesCarData data : sqlSeriesCarDatas) {
 			FindCarChildData newCarData = gson.fromJson(data.getContent(), FindCarChildData.class);
 			lists.add(newCarData);
 		}
@@ -276,16 +276,16 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
 
 				// Looked up by car and user only, so a car already cached under another series is
 				// moved to the current one.
-				List<SQLSeriesCarData> sqlNewCarDatas = DataSupport.where("carID = ? and userId = ?", String.valueOf(jsonObject.getInt("ID")),String.valueOf(MemberID)).find(SQLSeriesCarData.class);
+				List<SQLSeriesCarData> sqlSeriesCarDatas = DataSupport.where("carID = ? and userId = ?", String.valueOf(jsonObject.getInt("ID")),String.valueOf(MemberID)).find(SQLSeriesCarData.class);
 
 				// 判断ID
-				if (sqlNewCarDatas.size() > 0) {
+				if (sqlSeriesCarDatas.size() > 0) {
 					// 包含此ID
 					ContentValues values = new ContentValues();
 					values.put("content", jsonObject.toString());
 					values.put("SeriesID", series);
 					// Only the first matching row is updated.
-					DataSupport.update(SQLSeriesCarData.class,values, sqlNewCarDatas.get(0).getId()); 
+					DataSupport.update(SQLSeriesCarData.class,values, sqlSeriesCarDatas.get(0).getId()); 
 				}else {
 					// 不包含此ID
 					SQLSeriesCarData data = new SQLSeriesCarData();

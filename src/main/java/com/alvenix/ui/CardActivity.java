@@ -274,16 +274,16 @@ public class CardActivity extends BaseActivity implements View.OnClickListener,P
 	/**
 	 * 优惠券使用
 	 */
-	private void CardUse(final boolean isRefresh, final int id) {
+	private void CardUse(final boolean isRefresh, final int cardIndex) {
 		try {
 			
 
 			if (NetUtils.isConnected(CardActivity.this)) {
-				L.e("卡卷--->" + id);
+				L.e("卡卷--->" + cardIndex);
 				HttpUtils httpUtils = new HttpUtils();
-				// id indexes cdList as it stands now. A refresh between the tap and the confirm
+				// cardIndex indexes cdList as it stands now. A refresh between the tap and the confirm
 				// can change which card it refers to.
-				httpUtils.send(HttpRequest.HttpMethod.GET, URLS.getCardUse(cdList.get(id).getID(),(String) SPUtils.get(this, "Token", "")),
+				httpUtils.send(HttpRequest.HttpMethod.GET, URLS.getCardUse(cdList.get(cardIndex).getID(),(String) SPUtils.get(this, "Token", "")),
 						new RequestCallBack<String>() {
 
 							@Override
@@ -300,7 +300,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener,P
 												if (200 == jsonObject.getInt("Status")) {
 													//判断返回值
 													if (jsonObject.getBoolean("Data")) {
-														cdList.get(id).setIsUsed(true);
+														cdList.get(cardIndex).setIsUsed(true);
 														adapter.notifyDataSetChanged();
 														changePopupWindowState();
 													}else {
@@ -331,11 +331,11 @@ public class CardActivity extends BaseActivity implements View.OnClickListener,P
 	private void getHistoryData() {
 		int MemberID = (Integer) SPUtils.get(this, "userID", -1);
 		// Only the first row for this user is read. Empty content leaves the list as it is.
-		List<CardData> sqlNewCarDatas = DataSupport.where("UserId = ?", String.valueOf(MemberID)).find(CardData.class);
-		if (sqlNewCarDatas.size() > 0 ) {
-			if (!TextUtils.isEmpty(sqlNewCarDatas.get(0).getDataContent())) {
+		List<CardData> sqlCardDatas = DataSupport.where("UserId = ?", String.valueOf(MemberID)).find(CardData.class);
+		if (sqlCardDatas.size() > 0 ) {
+			if (!TextUtils.isEmpty(sqlCardDatas.get(0).getDataContent())) {
 				cdList.clear();
-				List<CardData> cards = gson.fromJson(sqlNewCarDatas.get(0).getDataContent(),
+				List<CardData> cards = gson.fromJson(sqlCardDatas.get(0).getDataContent(),
 						new TypeToken<List<CardData>>() {}.getType());
 
 				cdList.addAll(cards);
@@ -352,13 +352,13 @@ public class CardActivity extends BaseActivity implements View.OnClickListener,P
 			int MemberID = (Integer) SPUtils.get(this, "userID", -1);
 			// Keeps one row per user: the existing row is overwritten, otherwise a new one is
 			// saved.
-			List<CardData> sqlNewCarDatas = DataSupport.where("UserId = ?", String.valueOf(MemberID)).find(CardData.class);
-			if (sqlNewCarDatas.size() > 0) {
+			List<CardData> sqlCardDatas = DataSupport.where("UserId = ?", String.valueOf(MemberID)).find(CardData.class);
+			if (sqlCardDatas.size() > 0) {
 				ContentValues values = new ContentValues();
 
 				values.put("dataContent", result);
 				values.put("UserId",MemberID);
-				DataSupport.update(CardData.class, values, sqlNewCarDatas.get(0).getID());
+				DataSupport.update(CardData.class, values, sqlCardDatas.get(0).getID());
 			}else {
 				CardData data = new CardData();
 				data.setDataContent(result);

@@ -230,11 +230,11 @@ public class CompareListActivity extends BaseActivity implements View.OnClickLis
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 // Each server object must carry an integer "ID", which becomes carID.
-                List<SQLCompareData> sqlNewCarDatas = DataSupport.where("carID = ? and userId = ?", String.valueOf(jsonObject.getInt("ID")), String.valueOf(userId)).find(SQLCompareData.class);
-                if (sqlNewCarDatas.size() > 0) {
+                List<SQLCompareData> sqlCompareDatas = DataSupport.where("carID = ? and userId = ?", String.valueOf(jsonObject.getInt("ID")), String.valueOf(userId)).find(SQLCompareData.class);
+                if (sqlCompareDatas.size() > 0) {
                     ContentValues values = new ContentValues();
                     values.put("content", jsonObject.toString());
-                    DataSupport.update(SQLCompareData.class, values, sqlNewCarDatas.get(0).getId());
+                    DataSupport.update(SQLCompareData.class, values, sqlCompareDatas.get(0).getId());
                 } else {
                     SQLCompareData data = new SQLCompareData();
                     data.setContent(jsonObject.toString());
@@ -252,10 +252,10 @@ public class CompareListActivity extends BaseActivity implements View.OnClickLis
     private void getLocalData() {
         // Rows with empty content, or content that parses to null, are skipped. A server fetch
         // always follows.
-        List<SQLCompareData> sqlRecommendDatas = DataSupport.where("userId = ?", String.valueOf(userId)).find(SQLCompareData.class);
-        L.d("userId = " + userId + " : " + sqlRecommendDatas.size());
+        List<SQLCompareData> sqlCompareDatas = DataSupport.where("userId = ?", String.valueOf(userId)).find(SQLCompareData.class);
+        L.d("userId = " + userId + " : " + sqlCompareDatas.size());
         carDatas.clear();
-        for (SQLCompareData data : sqlRecommendDatas) {
+        for (SQLCompareData data : sqlCompareDatas) {
             L.d(data.toString());
             if (!TextUtils.isEmpty(data.getContent())) {
                 FindCarChildData newCarData = gson.fromJson(data.getContent(), FindCarChildData.class);
@@ -341,11 +341,11 @@ public class CompareListActivity extends BaseActivity implements View.OnClickLis
             // of strings, one per car.
             Cars.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
-                List<SQLCompareData> sqlNewCarDatas = DataSupport.where("carID = ? and userId = ?", carIDs.split(",")[i], String.valueOf(userId)).find(SQLCompareData.class);
-                if (sqlNewCarDatas.size() > 0) {
+                List<SQLCompareData> sqlCompareDatas = DataSupport.where("carID = ? and userId = ?", carIDs.split(",")[i], String.valueOf(userId)).find(SQLCompareData.class);
+                if (sqlCompareDatas.size() > 0) {
                     ContentValues values = new ContentValues();
                     values.put("compareData", jsonArray.getString(i));
-                    DataSupport.update(SQLCompareData.class, values, sqlNewCarDatas.get(0).getId());
+                    DataSupport.update(SQLCompareData.class, values, sqlCompareDatas.get(0).getId());
                 } else {
                     SQLCompareData data = new SQLCompareData();
                     data.setCompareData(jsonArray.getString(i));

@@ -350,11 +350,11 @@ public class MyChannelActivity extends Activity implements View.OnClickListener,
 					// topList on the next open.
 					topList.add(typeList.get(position));
 					
-					LabelData ld2 = new LabelData();
-        			ld2.setValue(typeList.get(position).getValue());
-        			ld2.setType(typeList.get(position).getType());
-        			ld2.setUserId((Integer)SPUtils.get(context,"userID",-1));
-        			ld2.save();
+					LabelData ld = new LabelData();
+        			ld.setValue(typeList.get(position).getValue());
+        			ld.setType(typeList.get(position).getType());
+        			ld.setUserId((Integer)SPUtils.get(context,"userID",-1));
+        			ld.save();
 					
 					typeList.remove(position);
 					
@@ -375,11 +375,11 @@ public class MyChannelActivity extends Activity implements View.OnClickListener,
 					}
 					topList.add(priceList.get(position));
 					
-					LabelData ld2 = new LabelData();
-        			ld2.setValue(priceList.get(position).getValue());
-        			ld2.setType(priceList.get(position).getType());
-        			ld2.setUserId((Integer)SPUtils.get(context,"userID",-1));
-        			ld2.save();
+					LabelData ld = new LabelData();
+        			ld.setValue(priceList.get(position).getValue());
+        			ld.setType(priceList.get(position).getType());
+        			ld.setUserId((Integer)SPUtils.get(context,"userID",-1));
+        			ld.save();
 					
 					priceList.remove(position);
 					
@@ -400,11 +400,11 @@ public class MyChannelActivity extends Activity implements View.OnClickListener,
 					}					
 					topList.add(tbList.get(position));
 					
-					LabelData ld2 = new LabelData();
-        			ld2.setValue(tbList.get(position).getValue());
-        			ld2.setType(tbList.get(position).getType());
-        			ld2.setUserId((Integer)SPUtils.get(context,"userID",-1));
-        			ld2.save();
+					LabelData ld = new LabelData();
+        			ld.setValue(tbList.get(position).getValue());
+        			ld.setType(tbList.get(position).getType());
+        			ld.setUserId((Integer)SPUtils.get(context,"userID",-1));
+        			ld.save();
 					
 					tbList.remove(position);
 					
@@ -426,11 +426,11 @@ public class MyChannelActivity extends Activity implements View.OnClickListener,
 					}
 					topList.add(brandList.get(position));
 					
-					LabelData ld2 = new LabelData();
-        			ld2.setValue(brandList.get(position).getValue());
-        			ld2.setType(brandList.get(position).getType());
-        			ld2.setUserId((Integer)SPUtils.get(context,"userID",-1));
-        			ld2.save();
+					LabelData ld = new LabelData();
+        			ld.setValue(brandList.get(position).getValue());
+        			ld.setType(brandList.get(position).getType());
+        			ld.setUserId((Integer)SPUtils.get(context,"userID",-1));
+        			ld.save();
 					
 					brandList.remove(position);
 					
@@ -610,11 +610,11 @@ public class MyChannelActivity extends Activity implements View.OnClickListener,
 							DataSupport.deleteAll(LabelData.class, "userId = ?",String.valueOf((Integer)SPUtils.get(context,"userID",-1)));
 							
 							for(int i=0;i<newCl.size();i++){
-								LabelData ld2 = new LabelData();
-								ld2.setValue(newCl.get(i).getValue());
-								ld2.setType(newCl.get(i).getType());
-								ld2.setUserId((Integer)SPUtils.get(context,"userID",-1));
-								ld2.save();
+								LabelData ld = new LabelData();
+								ld.setValue(newCl.get(i).getValue());
+								ld.setType(newCl.get(i).getType());
+								ld.setUserId((Integer)SPUtils.get(context,"userID",-1));
+								ld.save();
 							}
 						}else if(jsonObject.getInt("Status")==Constants.reFresh){
 							CommonTool.getToken(context);
@@ -666,11 +666,11 @@ public class MyChannelActivity extends Activity implements View.OnClickListener,
 	private void changeIndex(List<ChannelData> clist){
 		Collections.sort(clist, new Comparator<ChannelData>() {
 			public int compare(ChannelData lhs, ChannelData rhs) {
-				int hits0 = lhs.getId();
-				int hits1 = rhs.getId();
-				if (hits1 < hits0)
+				int lhsId = lhs.getId();
+				int rhsId = rhs.getId();
+				if (rhsId < lhsId)
 					return 1;
-				else if(hits1 == hits0)
+				else if(rhsId == lhsId)
 					return 0;
 				else
 					return -1;

@@ -84,14 +84,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		// The list is rebuilt from the database on every resume, so searches saved elsewhere
 		// appear on return. Clearing first avoids doubled entries.
 		searchPageBean.clear();
-		allNews = DataSupport.findAll(PastRecorddata.class);
-		for (int i = 0; i < allNews.size(); i++) {
-			SearchPageBean searchPageB = new SearchPageBean(allNews.get(i).getPastContent());
+		pastRecords = DataSupport.findAll(PastRecorddata.class);
+		for (int i = 0; i < pastRecords.size(); i++) {
+			SearchPageBean searchPageB = new SearchPageBean(pastRecords.get(i).getPastContent());
 			searchPageBean.add(searchPageB);
 		}
 		// With no history, the footer becomes a disabled notice, so clearing cannot be triggered
 		// on an empty table.
-		if (allNews.size() <= 0) {
+		if (pastRecords.size() <= 0) {
 			bottom_text.setText("当前无搜索历史记录");
 			searcgoage_endTextView.setEnabled(false);
 		} else {
@@ -109,7 +109,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private Context context = this;
 	public static SearchPageAdapter searchPageAdapter;
 	private List<SearchPageBean> searchPageBean = new ArrayList<SearchPageBean>();
-	private List<PastRecorddata> allNews;
+	private List<PastRecorddata> pastRecords;
 
 	@Override
 	public void onClick(View v) {

@@ -235,7 +235,7 @@ public class SearchDetailsActivity extends BaseActivity implements View.OnClickL
 						JSONObject jsonObject = new JSONObject(responseInfo.result);
 						if (jsonObject.getInt("Status") == 200) {
 							String s = jsonObject.getJSONObject("Data").getString("Nav");
-							List<NavBean> day = gson.fromJson(s, new TypeToken<List<NavBean>>() {
+							List<NavBean> navList = gson.fromJson(s, new TypeToken<List<NavBean>>() {
 							}.getType());
 							String c = jsonObject.getJSONObject("Data").getJSONObject("Cars")
 									.getString("Cars");
@@ -248,7 +248,7 @@ public class SearchDetailsActivity extends BaseActivity implements View.OnClickL
 							if (isRefresh) {
 								navBean.clear();
 								findCarChildDatas.clear();
-								navBean.addAll(day);
+								navBean.addAll(navList);
 								typeAdapter.notifyDataSetChanged();
 							}
 							findCarChildDatas.addAll(carChildDatas);

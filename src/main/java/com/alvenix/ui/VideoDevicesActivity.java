@@ -338,7 +338,7 @@ public class VideoDevicesActivity extends BaseActivity implements View.OnClickLi
                 (String) SPUtils.get(VideoDevicesActivity.this, "Token", ""));
     }
 
-    private void getHttpData(int id, final boolean value, String token2) {
+    private void getHttpData(int id, final boolean value, String token) {
         if (!NetUtils.isConnected(this)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -348,7 +348,7 @@ public class VideoDevicesActivity extends BaseActivity implements View.OnClickLi
         } else {
             HttpUtils httpUtils = new HttpUtils();
             httpUtils.configCurrentHttpCacheExpiry(0);
-            String myUrl = URLS.saveCollect(id, value, token2);
+            String myUrl = URLS.saveCollect(id, value, token);
             httpUtils.send(HttpRequest.HttpMethod.GET, myUrl, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException error, String msg) {
