@@ -96,9 +96,9 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
         // Any isTejia value other than 0 or 1 falls back to the regular layout.
         switch (carList.get(position).getIsTejia()) {
-            case 0:
+            case NOTEJIA:
                 return NOTEJIA;
-            case 1:
+            case TEJIA:
                 return TEJIA;
             default:
                 break;

@@ -97,7 +97,7 @@ public class ChooseCarDataAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         // Any getIsTejia value other than TEJIA (1) falls through to the default 0, so it renders
         // as a NOTEJIA row.
-        int type=0;
+        int type=NOTEJIA;
         switch (carList.get(position).getIsTejia()){
             case NOTEJIA:
                 type=NOTEJIA;

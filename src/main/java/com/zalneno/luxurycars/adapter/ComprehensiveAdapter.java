@@ -39,7 +39,7 @@ public class ComprehensiveAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
         // getData() is cast per element, so every entry must be a ComprehensiveSortData.Data.
-        final ComprehensiveSortData.Data sortData=(ComprehensiveSortData.Data)data.getData().get(position);
+        final ComprehensiveSortData.Data sortData=data.getData().get(position);
         SortViewHolder sortViewHolder=(SortViewHolder)holder;
         sortViewHolder.sortTextView.setText(sortData.getTitle());
         

@@ -319,10 +319,10 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
                                 chooseCarList.addAll(cars);
                                 // refreshFinish takes 0 after success and 1 after any failure,
                                 // here and in the outer catch.
-                                chooseCarRefreshLayout.refreshFinish(0);
+                                chooseCarRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                                 adapter.notifyDataSetChanged();
                             }catch (Exception e){
-                                chooseCarRefreshLayout.refreshFinish(1);
+                                chooseCarRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                             }
 
                         }
@@ -336,7 +336,7 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                chooseCarRefreshLayout.refreshFinish(1);
+                                chooseCarRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                             }
                         });
                     }
@@ -405,7 +405,7 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
                             @Override
                             public void run() {
                                 if (count != searchCount) return;
-                                chooseCarRefreshLayout.loadmoreFinish(0);
+                                chooseCarRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                                 if (isLoadMore)
                                     pageIndex--;
                                 ToastTool.showMessage(getContext(), "没有更多了");
@@ -417,7 +417,7 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
                             public void run() {
                                 if (count != searchCount) return;
                                 chooseCarList.addAll(list);
-                                chooseCarRefreshLayout.loadmoreFinish(0);
+                                chooseCarRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                                 adapter.notifyDataSetChanged();
                             }
                         });
@@ -431,7 +431,7 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
                             @Override
                             public void run() {
                                 if (count != searchCount) return;
-                                chooseCarRefreshLayout.loadmoreFinish(1);
+                                chooseCarRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                                 // On failure, roll back the page that onLoadMore advanced so a retry
                                 // requests it again.
                                 if (isLoadMore)

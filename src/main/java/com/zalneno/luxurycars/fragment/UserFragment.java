@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,9 +196,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Arguments 4 and 1 go to the custom grid manager; the adapter is
+                            // Arguments 4 and VERTICAL go to the custom grid manager; the adapter is
                             // built only after the data has arrived.
-                            userCenterRecyclerView.setLayoutManager(new MyStaggeredGridLayoutManager(4, 1));
+                            userCenterRecyclerView.setLayoutManager(new MyStaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
                             UserCenterAdapter adapter = new UserCenterAdapter(userCenterData, getContext());
                             userCenterRecyclerView.setAdapter(adapter);
                         }
@@ -311,7 +313,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                         @Override
                         public void run() {
                             NoSlidingRecyclerViewLayoutManager manager = new NoSlidingRecyclerViewLayoutManager(getActivity());
-                            manager.setOrientation(1);
+                            manager.setOrientation(LinearLayoutManager.VERTICAL);
                             CarDataAdapter carDataAdapter = new CarDataAdapter(historyCarList, getContext(), hashMap);
                             historyRecyclerView.setLayoutManager(manager);
                             historyRecyclerView.setAdapter(carDataAdapter);
@@ -385,7 +387,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         userTuijianRecyclerView.removeAllViews();
 
         NoSlidingRecyclerViewLayoutManager manager = new NoSlidingRecyclerViewLayoutManager(getActivity());
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         userTuijianRecyclerView.setLayoutManager(manager);
         CarDataAdapter adapter = new CarDataAdapter(carDataList, true, getContext());
         adapter.setOnAddItemListener(new CarDataAdapter.OnAddItemListener() {
@@ -408,20 +410,20 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
      */
     private void initHistoryCarList() {
 
-        List<CarData> carDataList = new ArrayList<>();
-        // Keeps the previous list only to compare its size; line 378 replaces historyCarList with
+        List<CarData> previousHistoryList = new ArrayList<>();
+        // Keeps the previous list only to compare its size; the query below replaces historyCarList with
         // a new query result instead of changing this one.
-        carDataList = historyCarList;
+        previousHistoryList = historyCarList;
         // Newest rows first by id, at most page rows.
         historyCarList = DataSupport.order("id desc").limit(page).find(CarData.class);
 
         MyLog.i("SQL", historyCarList.toString());
 
         //条数未变化时结束加载状态为1，否则为0
-        if (carDataList.size() == historyCarList.size()) {
-            refreshLayout.loadmoreFinish(1);
+        if (previousHistoryList.size() == historyCarList.size()) {
+            refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
         } else {
-            refreshLayout.loadmoreFinish(0);
+            refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 

@@ -604,7 +604,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
             // Progress per mille, e.g. 30000 of 120000 ms gives 250. duration must be non-zero
             // because this is int division. 1000*currentPosition stays within int range only while
             // currentPosition is below 2,147,483 ms.
-            final int pos = (int) (1000 * currentPosition / duration);
+            final int pos = 1000 * currentPosition / duration;
 
 
             timeTextView.setText(makeTimeString(currentPosition));

@@ -138,7 +138,7 @@ public class NewsListActivity extends BaseActivity {
                             // notifyDataSetChanged is the only step needed afterwards.
                             newsListData.getData().setNews(news);
                             adapter.notifyDataSetChanged();
-                            newsRefreshLayout.refreshFinish(0);
+                            newsRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         }
                     });
                 } catch (Exception e) {
@@ -147,7 +147,7 @@ public class NewsListActivity extends BaseActivity {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            newsRefreshLayout.refreshFinish(1);
+                            newsRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                             ToastTool.showMessage(activity,"数据获取异常");
                         }
                     });
@@ -181,7 +181,7 @@ public class NewsListActivity extends BaseActivity {
                             newsList.addAll(news);
                             newsListData.getData().setNews(newsList);
                             adapter.notifyDataSetChanged();
-                            newsRefreshLayout.loadmoreFinish(0);
+                            newsRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     });
                 } catch (Exception e) {
@@ -190,7 +190,7 @@ public class NewsListActivity extends BaseActivity {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            newsRefreshLayout.loadmoreFinish(1);
+                            newsRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                             ToastTool.showMessage(activity,"数据获取异常");
                         }
                     });

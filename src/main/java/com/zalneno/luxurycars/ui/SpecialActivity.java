@@ -164,10 +164,10 @@ public class SpecialActivity extends BaseActivity {
                             specialCarDataList.addAll(cars);
                             //完成刷新操作，显示刷新结果
                             if(carData2.getData().getCars().isEmpty()){
-                                refreshLayout.loadmoreFinish(1);
+                                refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                                 ToastTool.showMessage(SpecialActivity.this,"已经没有更多了");
                             }else {
-                                refreshLayout.loadmoreFinish(0);
+                                refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                             // No adapter is created until at least one car has arrived.
                             if(specialCarDataList.size() != 0){
@@ -185,7 +185,7 @@ public class SpecialActivity extends BaseActivity {
                             if (pageIndex > 1) {
                                 pageIndex--;
                             }
-                            refreshLayout.loadmoreFinish(1);
+                            refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                             waitImageView.setVisibility(View.GONE);
                         }
                     });

@@ -136,7 +136,7 @@ public class VideoListActivity extends BaseActivity{
                         public void run() {//回到主线程更新UI
                             // The adapter is rebuilt over the whole merged data after every page.
                             setAdapter();
-                            refreshLayout.loadmoreFinish(0);
+                            refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             waitImg.setVisibility(View.GONE);//等待视图消失
                             // The increment happens only here, so a failed request leaves page
                             // unchanged and the next load-more asks for the same page.
@@ -148,7 +148,7 @@ public class VideoListActivity extends BaseActivity{
                     VideoListActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.loadmoreFinish(1);
+                            refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                             waitImg.setVisibility(View.GONE);
                             ToastTool.showMessage(VideoListActivity.this,"数据获取异常");
                         }
