@@ -226,7 +226,7 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     private void showSeries(final BrandData.Data sortCar) {
         seriesBrand = sortCar;
-        SimpleTarget target2 = new SimpleTarget<GlideDrawable>() {
+        SimpleTarget target = new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 resource.setBounds(0, 0, DensityUtils.dp2px(mContext, 40), DensityUtils.dp2px(mContext, 40));//大小根据实际缩放自己设置
@@ -235,7 +235,7 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }
         };
-        Glide.with(mContext).load(sortCar.getImage()).dontAnimate().into(target2);
+        Glide.with(mContext).load(sortCar.getImage()).dontAnimate().into(target);
 
         brandSortSeriesLayout.setAnimation(AnimationUtil.moveRightToLocation());
         brandSortSeriesLayout.setVisibility(View.VISIBLE);

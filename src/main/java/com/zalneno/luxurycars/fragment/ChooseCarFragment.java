@@ -306,8 +306,8 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
                     String url = URLS.getCarList((String) SPUtils.get(getActivity(), "Token", ""));
                     JsonUtil jsonUtil = new JsonUtil();
                     JSONObject jsonobject = jsonUtil.getPostJSON(getContext(), url, params);
-                    CarData2 carData1 = new Gson().fromJson(jsonobject.toString(), CarData2.class);
-                    final List<CarData> cars = carData1.getData().getCars();
+                    CarData2 carData = new Gson().fromJson(jsonobject.toString(), CarData2.class);
+                    final List<CarData> cars = carData.getData().getCars();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -394,9 +394,9 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
                     String url = URLS.getCarList((String) SPUtils.get(getActivity(), "Token", ""));
                     JsonUtil jsonUtil = new JsonUtil();
                     JSONObject jsonobject = jsonUtil.getPostJSON(getContext(), url, params);
-                    CarData2 carData1 = new Gson().fromJson(jsonobject.toString(), CarData2.class);
+                    CarData2 carData = new Gson().fromJson(jsonobject.toString(), CarData2.class);
 
-                    final List<CarData> list = carData1.getData().getCars();
+                    final List<CarData> list = carData.getData().getCars();
 
                     // Rows are appended on the UI thread that the adapter reads the list on. An
                     // empty page adds nothing and leaves the list as it was.
@@ -945,11 +945,11 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
                     int[] location = new int[2];
                     comprehensiveSortLayout.getLocationInWindow(location);
                     int height = ((MainActivity) getActivity()).realtabcontent.getMeasuredHeight();
-                    int statusBarHeight2 = ViewUtil.getStatusBarHeight(getContext());
+                    int statusBarHeight = ViewUtil.getStatusBarHeight(getContext());
                     // The popup fills the space from below the filter bar down to the bottom of
                     // the tab content. For example, content height 1800, bar top 300, bar height
                     // 120 and status bar 60 give 1440.
-                    int popupHeight = height - location[1] - comprehensiveSortLayout.getHeight() + statusBarHeight2;
+                    int popupHeight = height - location[1] - comprehensiveSortLayout.getHeight() + statusBarHeight;
                     brandPopupWindow.setHeight(popupHeight);
                     brandPopupWindow.setFocusable(true);
                     brandPopupWindow.showAsDropDown(lineView);
@@ -965,8 +965,8 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
                     int[] location = new int[2];
                     view.getLocationInWindow(location);
                     int height = ((MainActivity) getActivity()).realtabcontent.getMeasuredHeight();
-                    int statusBarHeight2 = ViewUtil.getStatusBarHeight(getContext());
-                    int popupHeight = height - location[1] - view.getHeight() + statusBarHeight2;
+                    int statusBarHeight = ViewUtil.getStatusBarHeight(getContext());
+                    int popupHeight = height - location[1] - view.getHeight() + statusBarHeight;
                     comprehensivePopupWindow.setHeight(popupHeight);
                     comprehensivePopupWindow.setFocusable(true);
                     comprehensivePopupWindow.showAsDropDown(lineView);
@@ -1000,8 +1000,8 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
                     int[] location = new int[2];
                     view.getLocationInWindow(location);
                     int height = ((MainActivity) getActivity()).realtabcontent.getMeasuredHeight();
-                    int statusBarHeight2 = ViewUtil.getStatusBarHeight(getContext());
-                    int popupHeight = height - location[1] - view.getHeight() + statusBarHeight2;
+                    int statusBarHeight = ViewUtil.getStatusBarHeight(getContext());
+                    int popupHeight = height - location[1] - view.getHeight() + statusBarHeight;
                     pricePopupWindow.setHeight(popupHeight);
                     pricePopupWindow.setFocusable(true);
                     pricePopupWindow.showAsDropDown(lineView);
@@ -1019,8 +1019,8 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
                     int[] location = new int[2];
                     view.getLocationInWindow(location);
                     int height = ((MainActivity) getActivity()).realtabcontent.getMeasuredHeight();
-                    int statusBarHeight2 = ViewUtil.getStatusBarHeight(getContext());
-                    int popupHeight = height - location[1] - view.getHeight() + statusBarHeight2;
+                    int statusBarHeight = ViewUtil.getStatusBarHeight(getContext());
+                    int popupHeight = height - location[1] - view.getHeight() + statusBarHeight;
                     typePopupWindow.setHeight(popupHeight);
                     typePopupWindow.setFocusable(true);
                     typePopupWindow.showAsDropDown(lineView);

@@ -98,12 +98,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private TextView[] videoContentTextView;
 	private TextView[] newsContentTextView;
 
-	private ImageView loadingImageView3;
-	private ImageView loadingImageView2;
-	private ImageView loadingImageView5;
-	private ImageView loadingImageView4;
-	private ImageView loadingImageView7;
-	private ImageView loadingImageView6;
+	private ImageView videoLoadingImageView1;
+	private ImageView videoLoadingImageView2;
+	private ImageView videoLoadingImageView3;
+	private ImageView newsLoadingImageView1;
+	private ImageView newsLoadingImageView2;
+	private ImageView newsLoadingImageView3;
 	private TextView videoMoreTextView;
 	private ConditionData conditionData;
 	private RecyclerView condition_RecyclerView;
@@ -172,12 +172,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		sellCarLayout = (TextView) rootView.findViewById(R.id.sell_car_layout);
 		findCarLayout = (TextView) rootView.findViewById(R.id.find_car_layout);
 		callLayout = (TextView) rootView.findViewById(R.id.call_layout);
-		loadingImageView3 = (ImageView) rootView.findViewById(R.id.wait_imageview1);
-		loadingImageView2 = (ImageView) rootView.findViewById(R.id.wait_imageview2);
-		loadingImageView5 = (ImageView) rootView.findViewById(R.id.wait_imageview3);
-		loadingImageView4 = (ImageView) rootView.findViewById(R.id.news_wait_imageview);
-		loadingImageView7 = (ImageView) rootView.findViewById(R.id.news_wait_imageview2);
-		loadingImageView6 = (ImageView) rootView.findViewById(R.id.news_wait_imageview3);
+		videoLoadingImageView1 = (ImageView) rootView.findViewById(R.id.wait_imageview1);
+		videoLoadingImageView2 = (ImageView) rootView.findViewById(R.id.wait_imageview2);
+		videoLoadingImageView3 = (ImageView) rootView.findViewById(R.id.wait_imageview3);
+		newsLoadingImageView1 = (ImageView) rootView.findViewById(R.id.news_wait_imageview);
+		newsLoadingImageView2 = (ImageView) rootView.findViewById(R.id.news_wait_imageview2);
+		newsLoadingImageView3 = (ImageView) rootView.findViewById(R.id.news_wait_imageview3);
 		searchEditText = (TextView) rootView.findViewById(R.id.search_TextView);
 		videoMoreTextView = (TextView) rootView.findViewById(R.id.video_more_textview);
 		toutiaoLayout = (LinearLayout) rootView.findViewById(R.id.toutiao_layout);
@@ -369,12 +369,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	/**
 	 * Checked by both the carousel loop and the headline scroll loop; onDestroy clears it.
 	 */
-	private volatile boolean isLooper0 = true;
+	private volatile boolean isLooping = true;
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		isLooper0 = false;
+		isLooping = false;
 	}
 
 	/**
@@ -389,8 +389,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			public void run() {
 				try {
 					// 轮播图
-					String tagName = (String) SPUtils.get(getActivity(), "Token", "");
-					String channelsURL = URLS.getAllChannel(tagName);
+					String token = (String) SPUtils.get(getActivity(), "Token", "");
+					String channelsURL = URLS.getAllChannel(token);
 
 					JSONObject jsonObject1 = new JsonUtil().getGetJSON(getActivity(), channelsURL);
 					MyLog.d("轮播哟", jsonObject1.toString());
@@ -472,7 +472,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					});
 					// Advances the carousel by one page every 3000 ms, on the UI thread. The loop
 					// has no exit condition and only ends through an exception.
-					if (isLooper0) {
+					if (isLooping) {
 						// 轮播线程
 						while (true) {
 							Thread.sleep(3000);
@@ -485,7 +485,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 							});
 						}
 					}
-					isLooper0 = false;
+					isLooping = false;
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -526,15 +526,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 							toutiaoListView.setAdapter(adapter);
 							// Every 3000 ms the list scrolls to the next row over 1000 ms,
 							// wrapping at listSize (100), on the UI thread. It runs until
-							// onDestroy clears isLooper0 or the thread is interrupted.
+							// onDestroy clears isLooping or the thread is interrupted.
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
 									int listSize = dataList.size();
-									if (isLooper0) {
+									if (isLooping) {
 										int i = 0;
 										// 轮播线程
-										while (isLooper0) {
+										while (isLooping) {
 											try {
 												Thread.sleep(3000);
 												i++;
@@ -578,8 +578,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void run() {
 				try {
-					String tagName = (String) SPUtils.get(getContext(), "Token", "");
-					String indexURL = URLS.getIndexPage(tagName);
+					String token = (String) SPUtils.get(getContext(), "Token", "");
+					String indexURL = URLS.getIndexPage(token);
 					JSONObject jsonObject = jsonUtil.getPostJSON(getContext(), indexURL, new JSONObject());
 					conditionData = gson.fromJson(jsonObject.toString(), ConditionData.class);
 					MyLog.e("lhdata", jsonObject.toString());
@@ -611,26 +611,26 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	 * The three loading GIFs are brought in front of the video tiles until the data arrives.
 	 */
 	private void initVideo() {
-		loadingImageView3.setVisibility(View.VISIBLE);
-		loadingImageView2.setVisibility(View.VISIBLE);
-		loadingImageView5.setVisibility(View.VISIBLE);
-		loadingImageView3.bringToFront();
-		loadingImageView2.bringToFront();
-		loadingImageView5.bringToFront();
+		videoLoadingImageView1.setVisibility(View.VISIBLE);
+		videoLoadingImageView2.setVisibility(View.VISIBLE);
+		videoLoadingImageView3.setVisibility(View.VISIBLE);
+		videoLoadingImageView1.bringToFront();
+		videoLoadingImageView2.bringToFront();
+		videoLoadingImageView3.bringToFront();
 
-		Glide.with(getContext()).load(R.drawable.loading2).asGif().into(loadingImageView3);
-		Glide.with(getContext()).load(R.drawable.loading2).asGif().into(loadingImageView2);
-		Glide.with(getContext()).load(R.drawable.loading2).asGif().into(loadingImageView5);
+		Glide.with(getContext()).load(R.drawable.loading2).asGif().into(videoLoadingImageView1);
+		Glide.with(getContext()).load(R.drawable.loading2).asGif().into(videoLoadingImageView2);
+		Glide.with(getContext()).load(R.drawable.loading2).asGif().into(videoLoadingImageView3);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					String tagName = (String) SPUtils.get(getActivity(), "Token", "");
+					String token = (String) SPUtils.get(getActivity(), "Token", "");
 					// Requests page 1 with a page size of 3, one video per tile.
-					String shipinCarList = URLS.getShipinCarListV2(1, 3, tagName);
+					String shipinCarListURL = URLS.getShipinCarListV2(1, 3, token);
 					JsonUtil jsonUtil = new JsonUtil();
-					JSONObject jsonObject = jsonUtil.getGetJSON(getContext(), shipinCarList);
+					JSONObject jsonObject = jsonUtil.getGetJSON(getContext(), shipinCarListURL);
 					MyLog.d(jsonObject.toString());
 					shipinList = new ArrayList<VideoData.Data.Shipin>();
 					VideoData videoData = new Gson().fromJson(jsonObject.toString(), VideoData.class);
@@ -648,9 +648,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 							videoLayout1.setVisibility(shipinList.size() > 0 ? View.VISIBLE : View.GONE);
 							videoLayout2.setVisibility(shipinList.size() > 1 ? View.VISIBLE : View.GONE);
 							videoLayout3.setVisibility(shipinList.size() > 2 ? View.VISIBLE : View.GONE);
-							loadingImageView3.setVisibility(View.GONE);
-							loadingImageView2.setVisibility(View.GONE);
-							loadingImageView5.setVisibility(View.GONE);
+							videoLoadingImageView1.setVisibility(View.GONE);
+							videoLoadingImageView2.setVisibility(View.GONE);
+							videoLoadingImageView3.setVisibility(View.GONE);
 
 
 						}
@@ -669,22 +669,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	 * The news tiles follow the same placeholder pattern as the video tiles.
 	 */
 	private void initCarNews() {
-		loadingImageView4.setVisibility(View.VISIBLE);
-		loadingImageView7.setVisibility(View.VISIBLE);
-		loadingImageView6.setVisibility(View.VISIBLE);
-		loadingImageView4.bringToFront();
-		loadingImageView7.bringToFront();
-		loadingImageView6.bringToFront();
-		Glide.with(getContext()).load(R.drawable.loading2).asGif().into(loadingImageView4);
-		Glide.with(getContext()).load(R.drawable.loading2).asGif().into(loadingImageView7);
-		Glide.with(getContext()).load(R.drawable.loading2).asGif().into(loadingImageView6);
+		newsLoadingImageView1.setVisibility(View.VISIBLE);
+		newsLoadingImageView2.setVisibility(View.VISIBLE);
+		newsLoadingImageView3.setVisibility(View.VISIBLE);
+		newsLoadingImageView1.bringToFront();
+		newsLoadingImageView2.bringToFront();
+		newsLoadingImageView3.bringToFront();
+		Glide.with(getContext()).load(R.drawable.loading2).asGif().into(newsLoadingImageView1);
+		Glide.with(getContext()).load(R.drawable.loading2).asGif().into(newsLoadingImageView2);
+		Glide.with(getContext()).load(R.drawable.loading2).asGif().into(newsLoadingImageView3);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					String tagName = (String) SPUtils.get(getContext(), "Token", "");
-					String carNewsURL = URLS.getCarNews(tagName);
+					String token = (String) SPUtils.get(getContext(), "Token", "");
+					String carNewsURL = URLS.getCarNews(token);
 					JsonUtil jsonUtil = new JsonUtil();
 					Gson gson = new Gson();
 					JSONObject jsonObject = jsonUtil.getGetJSON(getContext(), carNewsURL);
@@ -705,9 +705,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 								ViewUtil.loadIntoUseFitWidth(getContext(), carNewsDataList.get(i).getImage(), R.drawable.video_text, carNewsImage[i]);
 								newsContentTextView[i].setText(carNewsDataList.get(i).getTitle());
 							}
-							loadingImageView4.setVisibility(View.GONE);
-							loadingImageView7.setVisibility(View.GONE);
-							loadingImageView6.setVisibility(View.GONE);
+							newsLoadingImageView1.setVisibility(View.GONE);
+							newsLoadingImageView2.setVisibility(View.GONE);
+							newsLoadingImageView3.setVisibility(View.GONE);
 						}
 
 					});
@@ -729,8 +729,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void run() {
 				try {
-					String tagName = (String) SPUtils.get(getContext(), "Token", "");
-					String moreServiceURL = URLS.getCarSalesServiceList(tagName);
+					String token = (String) SPUtils.get(getContext(), "Token", "");
+					String moreServiceURL = URLS.getCarSalesServiceList(token);
 					JsonUtil jsonUtil = new JsonUtil();
 					Gson gson = new Gson();
 					JSONObject jsonObject = jsonUtil.getGetJSON(getContext(), moreServiceURL);
@@ -796,7 +796,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void run() {
 				try {
-					List<CarData> carDataList1 = new ArrayList<>();
+					List<CarData> cars = new ArrayList<>();
 					JSONObject paramsJson = new JSONObject();
 					paramsJson.put("brand", "");
 					paramsJson.put("price", "");
@@ -804,16 +804,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					paramsJson.put("order", "11");
 					paramsJson.put("pageIndex", pageIndex);
 					paramsJson.put("pageSize", pageSize);
-					String tagName = (String) SPUtils.get(getActivity(), "Token", "");
-					String carListURL = URLS.getCarList(tagName);
+					String token = (String) SPUtils.get(getActivity(), "Token", "");
+					String carListURL = URLS.getCarList(token);
 					JsonUtil jsonUtil = new JsonUtil();
 					Gson gson = new Gson();
 					JSONObject jsonObject = jsonUtil.getPostJSON(getContext(), carListURL, paramsJson);
 					CarData2 carData = gson.fromJson(jsonObject.toString(), CarData2.class);
-					carDataList1 = carData.getData().getCars();
+					cars = carData.getData().getCars();
 					// Results are appended, so calling this again adds more cars to the same list
 					// instead of replacing them.
-					carDataList.addAll(carDataList1);
+					carDataList.addAll(cars);
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

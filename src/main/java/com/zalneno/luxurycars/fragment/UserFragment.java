@@ -284,15 +284,15 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 try {
                     String token = (String) SPUtils.get(getContext(), "Token", "");
 
-                    List<String> paramsList1 = new ArrayList<>();
+                    List<String> carIdList = new ArrayList<>();
 
                     // Sends the CarID of every shown history row; an empty history still makes the
                     // request with an empty list.
                     for (int i = 0; i < historyCarList.size(); i++) {
-                        paramsList1.add(historyCarList.get(i).getCarID() + "");
+                        carIdList.add(historyCarList.get(i).getCarID() + "");
                     }
 
-                    String url = URLS.getHistorySoled(token, paramsList1);
+                    String url = URLS.getHistorySoled(token, carIdList);
                     JsonUtil jsonUtil = new JsonUtil();
                     Gson gson = new Gson();
                     JSONObject jsonObject = jsonUtil.getGetJSON(getContext(), url);

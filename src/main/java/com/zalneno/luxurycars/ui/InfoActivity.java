@@ -418,10 +418,10 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
             QRImageView.setVisibility(View.VISIBLE);
         }
 
-        InfoPicAdapter imagePagerAdapter = new InfoPicAdapter(infoPicImage, this);
+        InfoPicAdapter picAdapter = new InfoPicAdapter(infoPicImage, this);
         NoSlidingRecyclerViewLayoutManager layoutManager = new NoSlidingRecyclerViewLayoutManager(this);
         infoPicRecyclerView.setLayoutManager(layoutManager);
-        imagePagerAdapter.setImageViewClickListener(new InfoPicAdapter.ImageViewClickListener() {
+        picAdapter.setImageViewClickListener(new InfoPicAdapter.ImageViewClickListener() {
             @Override
             public void ClickListener(Bitmap[] bitmaps,int Position,int PicNum) {
 
@@ -435,14 +435,14 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         // Rebuilds the pager whenever the adapter reports bitmaps, using the current picShowNum.
-        imagePagerAdapter.setBitmapListener(new InfoPicAdapter.OnBitmapListListener() {
+        picAdapter.setBitmapListener(new InfoPicAdapter.OnBitmapListListener() {
             @Override
             public void getBitmap(Bitmap[] bitmaps) {
                 bitmapList = bitmaps;
                 initViewPager();
             }
         });
-        infoPicRecyclerView.setAdapter(imagePagerAdapter);
+        infoPicRecyclerView.setAdapter(picAdapter);
         MyLog.d("车辆详情", carData.toString());
     }
     /**

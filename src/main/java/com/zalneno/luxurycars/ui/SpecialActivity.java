@@ -150,9 +150,9 @@ public class SpecialActivity extends BaseActivity {
                     jsonObject.put("pageSize", pageSize);
                     // The saved "Token" preference, or "" if none is saved, is passed into the
                     // list URL.
-                    String str = URLS.getCarList((String) SPUtils.get(SpecialActivity.this, "Token", ""));
+                    String url = URLS.getCarList((String) SPUtils.get(SpecialActivity.this, "Token", ""));
                     JsonUtil jsonUtil = new JsonUtil();
-                    JSONObject result = jsonUtil.getPostJSON(SpecialActivity.this, str, jsonObject);
+                    JSONObject result = jsonUtil.getPostJSON(SpecialActivity.this, url, jsonObject);
                     Gson gson = new Gson();
                     final CarData2 carData2= gson.fromJson(result.toString(), CarData2.class);
                     final List<CarData> cars = carData2.getData().getCars();

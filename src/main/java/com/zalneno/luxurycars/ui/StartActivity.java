@@ -168,8 +168,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
                         // running, start() returns, and navigation waits for the skip button or
                         // the countdown end.
                         if (object.getInt("Status")==200){
-                            JSONObject object1 = object.getJSONObject("Data");
-                            String mToken = object1.getString("Token");
+                            JSONObject data = object.getJSONObject("Data");
+                            String mToken = data.getString("Token");
                             MyLog.e("token",mToken);
                             SPUtils.put(StartActivity.this,"Token",mToken);
                             StartActivity.this.start();
