@@ -34,16 +34,22 @@ public class FindCarFragmentTest extends ServerTestCase {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void aStyleChosenByBrandSeriesAndStyleIsSubscribedExpandedAndDeleted() throws Exception {
-		SPUtils.put(app, "userID", 7);
-		final String token = token();
+	/** The follow tab's find-car page, once its first load has ended. */
+	private MainActivity openFindCar() throws Exception {
 		final MainActivity main = (MainActivity) channel(7, 4).getActivity();
 		waitFor(() -> main.findViewById(R.id.findCarTextView) != null);
 		main.findViewById(R.id.findCarTextView).performClick();
 		waitFor(() -> main.findViewById(R.id.findCarPREListView) != null);
+		waitFor(() -> !((PullToRefreshExpandableListView) main.findViewById(R.id.findCarPREListView)).isRefreshing());
+		return main;
+	}
+
+	@Test
+	public void aStyleChosenByBrandSeriesAndStyleIsSubscribedExpandedAndDeleted() throws Exception {
+		SPUtils.put(app, "userID", 7);
+		final String token = token();
+		final MainActivity main = openFindCar();
 		final PullToRefreshExpandableListView list = main.findViewById(R.id.findCarPREListView);
-		waitFor(() -> !list.isRefreshing());
 
 		// the brand picker: brands by letter; the side bar's L jumps to the first L brand
 		main.findViewById(R.id.brandTextView).performClick();
@@ -96,12 +102,8 @@ public class FindCarFragmentTest extends ServerTestCase {
 	public void aPullWhoseTokenHasExpiredEnds() throws Exception {
 		SPUtils.put(app, "userID", 7);
 		token();
-		final MainActivity main = (MainActivity) channel(7, 4).getActivity();
-		waitFor(() -> main.findViewById(R.id.findCarTextView) != null);
-		main.findViewById(R.id.findCarTextView).performClick();
-		waitFor(() -> main.findViewById(R.id.findCarPREListView) != null);
+		final MainActivity main = openFindCar();
 		final PullToRefreshExpandableListView list = main.findViewById(R.id.findCarPREListView);
-		waitFor(() -> !list.isRefreshing());
 
 		// a token that the server did not issue is answered with Status 201
 		SPUtils.put(app, "Token", "expired");

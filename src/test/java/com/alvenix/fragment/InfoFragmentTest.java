@@ -123,12 +123,7 @@ public class InfoFragmentTest extends ServerTestCase {
 		pullUp(refresh);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		network.setActiveNetworkInfo(connected);
-		String host = URLS.HOST;
-		URLS.HOST = unreachable();
-		pullUp(refresh);
-		waitFor(() -> !refresh.isRefreshing());
-		URLS.HOST = host;
-		pullUp(refresh);
+		pullUpAgainAfterAFailedPage(refresh);
 		waitFor(() -> InfoFragment.recommendDatas.size() == 32);
 		assertEquals(15, InfoFragment.recommendDatas.get(22).getID());
 

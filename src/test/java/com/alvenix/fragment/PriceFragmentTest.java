@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alvenix.constant.URLS;
 import com.alvenix.data.FindCarChildData;
 import com.alvenix.ui.ServerTestCase;
 import com.alvenix.utils.SPUtils;
@@ -58,12 +57,7 @@ public class PriceFragmentTest extends ServerTestCase {
 		RecyclerView prices = fragment.getView().findViewById(R.id.price_name_typeRecyclerView);
 		waitFor(() -> list.getCount() == 11 && prices.getAdapter().getItemCount() == 3);
 
-		String host = URLS.HOST;
-		URLS.HOST = unreachable();
-		pullUp(cars);
-		waitFor(() -> !cars.isRefreshing());
-		URLS.HOST = host;
-		pullUp(cars);
+		pullUpAgainAfterAFailedPage(cars);
 		waitFor(() -> list.getCount() == 13);
 
 		// 50万以下, then a pull with a token that the server did not issue (Status 201)

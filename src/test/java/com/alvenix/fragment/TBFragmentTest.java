@@ -3,7 +3,6 @@ package com.alvenix.fragment;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.alvenix.constant.URLS;
 import com.alvenix.data.FindCarChildData;
 import com.alvenix.ui.MainActivity;
 import com.alvenix.ui.ServerTestCase;
@@ -46,12 +45,7 @@ public class TBFragmentTest extends ServerTestCase {
 		ListView list = cars.getRefreshableView();
 		waitFor(() -> list.getCount() == 11);
 
-		String host = URLS.HOST;
-		URLS.HOST = unreachable();
-		pullUp(cars);
-		waitFor(() -> !cars.isRefreshing());
-		URLS.HOST = host;
-		pullUp(cars);
+		pullUpAgainAfterAFailedPage(cars);
 		waitFor(() -> list.getCount() == 12);
 
 		// a token that the server did not issue is answered with Status 201

@@ -130,6 +130,16 @@ public abstract class ServerTestCase {
 		}
 	}
 
+	/** Pulls up once while the server is out of reach, waits for that pull to end, then pulls up again. */
+	protected void pullUpAgainAfterAFailedPage(PullToRefreshBase<? extends AbsListView> view) throws Exception {
+		String host = URLS.HOST;
+		URLS.HOST = unreachable();
+		pullUp(view);
+		waitFor(() -> !view.isRefreshing());
+		URLS.HOST = host;
+		pullUp(view);
+	}
+
 	/** Scrolls the page to its end and drags it up, as a user asks the other version's lists for more. */
 	protected void pullUp(PullToRefreshLayout view) {
 		for (int i = 0; i < view.getChildCount(); i++) {
